@@ -1,0 +1,6 @@
+package com.ur.move;
+
+public interface OKCancelConfirmationListener {
+    public void okAction();
+    public void cancelAction();
+}

@@ -1,0 +1,6 @@
+package com.ur.move;
+
+public interface StartingNodeTitle
+{
+  String getStartingNodeTitle();
+}

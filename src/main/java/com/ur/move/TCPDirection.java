@@ -1,0 +1,11 @@
+package com.ur.move;
+
+public enum TCPDirection
+{
+  UP,DOWN,
+  LEFT,RIGHT,
+  FORWARD,BACKWARD,
+  RZPLUS,RZMINUS,
+  RXPLUS,RXMINUS,
+  RYPLUS,RYMINUS
+}

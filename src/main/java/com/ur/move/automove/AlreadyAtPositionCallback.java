@@ -1,0 +1,8 @@
+package com.ur.move.automove;
+
+import com.ur.polyscope.move.AutoMoveCallback;
+
+public interface AlreadyAtPositionCallback
+{
+   void call(String nodeTitle, AutoMoveCallback autoMoveCallback);
+}

@@ -1,0 +1,8 @@
+package com.ur.move.automove;
+
+public interface AutoMoveDone
+{
+   void continuePressed();
+
+   void exitPressed();
+}
