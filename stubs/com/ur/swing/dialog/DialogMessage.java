@@ -1,0 +1,24 @@
+// Stand-in for PolyScope's com.ur.swing.dialog.DialogMessage: title and text of a message for the operator.
+package com.ur.swing.dialog;
+
+public class DialogMessage
+{
+  private final String title;
+  private final String message;
+
+  public DialogMessage(String title, String message)
+  {
+    this.title = title;
+    this.message = message;
+  }
+
+  public String getTitle()
+  {
+    return title;
+  }
+
+  public String getMessage()
+  {
+    return message;
+  }
+}
