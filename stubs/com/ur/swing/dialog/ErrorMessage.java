@@ -1,24 +1,10 @@
-// Stand-in for PolyScope's com.ur.swing.dialog.ErrorMessage: title and text of an error for the operator.
+// Stand-in for PolyScope's com.ur.swing.dialog.ErrorMessage: the title and text of an error dialog.
 package com.ur.swing.dialog;
 
-public class ErrorMessage
+public class ErrorMessage extends DialogMessage
 {
-  private final String title;
-  private final String message;
-
   public ErrorMessage(String title, String message)
   {
-    this.title = title;
-    this.message = message;
-  }
-
-  public String getTitle()
-  {
-    return title;
-  }
-
-  public String getMessage()
-  {
-    return message;
+    super(title, message);
   }
 }
