@@ -64,7 +64,7 @@ class MoveTabFooterPanel extends JPanel {
         });
         alignButton.setName("MoveTab.alignButton");
 
-        setLayout(new GridLayout(1, 3, 20, 0));
+        setLayout(new GridLayout(1, 3, 5, 0));
         setBackground(G5LookAndFeel.DEFAULT_BACKGROUND);
         add(safeHomeButton);
         add(freedrivePinButton.getComponent());
