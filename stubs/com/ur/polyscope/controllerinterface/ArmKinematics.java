@@ -3,8 +3,8 @@
 package com.ur.polyscope.controllerinterface;
 
 import com.ur.monitor.model.Pose6d;
+import com.ur.polyscope.viewfacade.visualizer.Pose6dTransformUtils;
 
-import javax.vecmath.AxisAngle4d;
 import javax.vecmath.Matrix3d;
 import javax.vecmath.Matrix4d;
 import javax.vecmath.Vector3d;
@@ -85,45 +85,17 @@ final class ArmKinematics
     return true;
   }
 
-  static Matrix4d matrix(Pose6d p)
+  private static Matrix4d matrix(Pose6d p)
   {
-    Matrix3d r = new Matrix3d();
-    r.set(new AxisAngle4d(p.getRot(), p.getRot().length()));
-    return new Matrix4d(r, p.getPos(), 1);
+    return new Matrix4d(Pose6dTransformUtils.getRotationMatrix(p.getRot()), p.getPos(), 1);
   }
 
-  static Pose6d pose(Matrix4d m)
+  private static Pose6d pose(Matrix4d m)
   {
     Matrix3d r = new Matrix3d();
     m.getRotationScale(r);
-    Vector3d rot = rotationVector(r);
+    Vector3d rot = Pose6dTransformUtils.getRotationVector(r);
     return new Pose6d(m.m03, m.m13, m.m23, rot.x, rot.y, rot.z);
-  }
-
-  static Vector3d rotationVector(Matrix3d r)
-  {
-    double angle = Math.acos(Math.max(-1, Math.min(1, (r.m00 + r.m11 + r.m22 - 1) / 2)));
-    if (angle < 1e-12)
-      return new Vector3d();
-    Vector3d axis;
-    if (Math.PI - angle > 1e-6)
-      axis = new Vector3d(r.m21 - r.m12, r.m02 - r.m20, r.m10 - r.m01);
-    else
-    {
-      // near half a turn the axis comes from the diagonal, its signs from the largest component
-      double x = Math.sqrt(Math.max(0, (r.m00 + 1) / 2));
-      double y = Math.sqrt(Math.max(0, (r.m11 + 1) / 2));
-      double z = Math.sqrt(Math.max(0, (r.m22 + 1) / 2));
-      if (x >= y && x >= z)
-        axis = new Vector3d(x, Math.copySign(y, r.m01 + r.m10), Math.copySign(z, r.m02 + r.m20));
-      else if (y >= z)
-        axis = new Vector3d(Math.copySign(x, r.m01 + r.m10), y, Math.copySign(z, r.m12 + r.m21));
-      else
-        axis = new Vector3d(Math.copySign(x, r.m02 + r.m20), Math.copySign(y, r.m12 + r.m21), z);
-    }
-    axis.normalize();
-    axis.scale(angle);
-    return axis;
   }
 
   /** Position error and rotation-vector error from the TCP at q to the goal, in base. */
@@ -136,7 +108,7 @@ final class ArmKinematics
     current.getRotationScale(currentRotation);
     currentRotation.transpose();
     goalRotation.mul(currentRotation);
-    Vector3d rot = rotationVector(goalRotation);
+    Vector3d rot = Pose6dTransformUtils.getRotationVector(goalRotation);
     return new double[] {goal.m03 - current.m03, goal.m13 - current.m13, goal.m23 - current.m23, rot.x, rot.y, rot.z};
   }
 

@@ -16,6 +16,7 @@ import com.ur.monitor.model.Pose6d;
 import com.ur.monitor.model.Tool;
 import com.ur.polyscope.controllerinterface.synchroneous.HMCInterface;
 import com.ur.polyscope.controllerinterface.synchroneous.HMCResponse;
+import com.ur.polyscope.viewfacade.visualizer.Pose6dTransformUtils;
 import com.ur.util.event.EventNotificationService;
 import com.ur.view.constants.dev.RobotMode;
 import com.ur.view.constants.dev.SafetyMode;
@@ -32,9 +33,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.SwingUtilities;
-import javax.vecmath.AxisAngle4d;
 import javax.vecmath.Matrix3d;
-import javax.vecmath.Matrix4d;
 import javax.vecmath.Vector3d;
 
 public class SimulatedController implements ControllerInterface, HMCInterface
@@ -203,18 +202,11 @@ public class SimulatedController implements ControllerInterface, HMCInterface
       double[] speeds = numbers(script, 0);
       return q -> {
         Pose6d pose = ArmKinematics.forward(q, tcpOffset);
-        Matrix4d next = ArmKinematics.matrix(pose);
-        Matrix3d turn = new Matrix3d();
-        Vector3d w = new Vector3d(speeds[3], speeds[4], speeds[5]);
-        turn.set(new AxisAngle4d(w, w.length() * TICK));
-        Matrix3d rotation = new Matrix3d();
-        next.getRotationScale(rotation);
-        rotation.mul(turn, rotation);
-        next.setRotationScale(rotation);
-        next.m03 += speeds[0] * TICK;
-        next.m13 += speeds[1] * TICK;
-        next.m23 += speeds[2] * TICK;
-        return !moveTo(q, ArmKinematics.pose(next));
+        Matrix3d rotation = Pose6dTransformUtils.getRotationMatrix(pose.getRot());
+        rotation.mul(Pose6dTransformUtils.getRotationMatrix(new Vector3d(speeds[3] * TICK, speeds[4] * TICK, speeds[5] * TICK)), rotation);
+        Vector3d rot = Pose6dTransformUtils.getRotationVector(rotation);
+        return !moveTo(q, new Pose6d(pose.getX() + speeds[0] * TICK, pose.getY() + speeds[1] * TICK,
+            pose.getZ() + speeds[2] * TICK, rot.x, rot.y, rot.z));
       };
     }
     boolean loop = script.contains("while True:");
@@ -256,22 +248,18 @@ public class SimulatedController implements ControllerInterface, HMCInterface
       Pose6d from = ArmKinematics.forward(q, tcpOffset);
       Vector3d path = new Vector3d(target.getPos());
       path.sub(from.getPos());
-      Matrix3d rotation = new Matrix3d();
-      Matrix3d goal = new Matrix3d();
-      ArmKinematics.matrix(from).getRotationScale(rotation);
-      ArmKinematics.matrix(target).getRotationScale(goal);
+      Matrix3d rotation = Pose6dTransformUtils.getRotationMatrix(from.getRot());
       Matrix3d rest = new Matrix3d(rotation);
       rest.transpose();
-      rest.mul(goal);
-      Vector3d turn = ArmKinematics.rotationVector(rest);
+      rest.mul(Pose6dTransformUtils.getRotationMatrix(target.getRot()));
+      Vector3d turn = Pose6dTransformUtils.getRotationVector(rest);
       double fraction = Math.min(1, Math.min(speed * TICK / Math.max(path.length(), 1e-12), TICK / Math.max(turn.length(), 1e-12)));
       path.scale(fraction);
       path.add(from.getPos());
       turn.scale(fraction);
-      Matrix3d step = new Matrix3d();
-      step.set(new AxisAngle4d(turn, turn.length()));
-      rotation.mul(step);
-      Pose6d next = ArmKinematics.pose(new Matrix4d(rotation, path, 1));
+      rotation.mul(Pose6dTransformUtils.getRotationMatrix(turn));
+      Vector3d rot = Pose6dTransformUtils.getRotationVector(rotation);
+      Pose6d next = new Pose6d(path.x, path.y, path.z, rot.x, rot.y, rot.z);
       return !moveTo(q, next) || fraction == 1;
     };
   }
