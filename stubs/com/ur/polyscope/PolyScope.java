@@ -43,6 +43,7 @@ import com.ur.polyscope.visualizer.DefaultRobotCanvas3DFactory;
 import com.ur.polyscope.visualizer.RobotCanvas3DFactory;
 import com.ur.polyscope.visualizer.viewfacade.FeaturesLookup;
 import com.ur.polyscope.visualizer.viewfacade.InstallationFeatures;
+import com.ur.polyscope.visualizer.viewfacade.ViewGeomFeature;
 import com.ur.swing.DefaultToolbarSite;
 import com.ur.swing.DefaultViewContext;
 import com.ur.swing.DefaultWidgetFactory;
@@ -169,6 +170,7 @@ public class PolyScope extends AbstractModule
     bind(JointConfigurationSettings.class).in(Singleton.class);
     bind(SafetyModeChangeService.class).asEagerSingleton();
     InstallationFeatures features = new InstallationFeatures();
+    features.add(new ViewGeomFeature());
     features.add(new ViewableGeomFeature("Plane_1", new Pose6d(0.3, -0.2, 0.1, 0, 0, Math.PI / 4)));
     bind(FeaturesLookup.class).toInstance(features);
     InstallationComponentLookupImpl installation = new InstallationComponentLookupImpl();

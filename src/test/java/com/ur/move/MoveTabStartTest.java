@@ -8,13 +8,11 @@ import com.google.inject.Injector;
 import com.ur.monitor.RobotState;
 import com.ur.monitor.model.JointPositionVector;
 import com.ur.monitor.model.Pose6d;
-import com.ur.polyscope.PolyScope;
-import com.ur.swing.FlipManager;
 
-import java.awt.Component;
 import java.awt.Container;
+import java.util.List;
 
-import javax.swing.SwingUtilities;
+import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,32 +22,28 @@ public class MoveTabStartTest {
 
     @BeforeClass
     public static void startPolyScope() throws Exception {
-        injector = PolyScope.start();
-        SwingUtilities.invokeAndWait(() -> injector.getInstance(FlipManager.class).switchTo(MoveTab.class));
-    }
-
-    static <T> T find(Container container, Class<T> type) {
-        for (Component each : container.getComponents()) {
-            if (type.isInstance(each)) {
-                return type.cast(each);
-            }
-            if (each instanceof Container && find((Container) each, type) != null) {
-                return find((Container) each, type);
-            }
-        }
-        return null;
+        injector = TabDriver.startOnMoveTab();
     }
 
     @Test
-    public void moveTabIsEnteredAndShowsTheRobotJoints() throws Exception {
-        MoveTabPanel panel = injector.getInstance(MoveTabPanel.class);
+    public void theEnteredTabFollowsTheRobotWhileAJointIsJogged() throws Exception {
+        MoveTabPanel panel = TabDriver.moveTabPanel(injector);
         assertTrue(panel instanceof G5MoveTabPanel);
-        Thread.sleep(300);
-        SwingUtilities.invokeAndWait(() -> { });
         assertTrue(panel.isVisible());
-        JointPositionVectorPanel joints = find(panel, JointPositionVectorPanel.class);
-        assertEquals("-90.00", joints.getJointPositionFields().get(1).getText());
-        assertEquals("90.00", joints.getJointPositionFields().get(2).getText());
+        TabDriver.hold(panel, "shoulderRight", 300);
+        TabDriver.settle();
+        JointPositionVector joints = RobotState.getLatestRobotState().jointPosition;
+        List<JTextField> jointFields = TabDriver.find(panel, JointPositionVectorPanel.class).getJointPositionFields();
+        for (int i = 0; i < 6; i++) {
+            assertEquals(Math.toDegrees(joints.getJoint(i)), Double.parseDouble(jointFields.get(i).getText()), 0.006);
+        }
+        Pose6d tcp = ControllerSocketSender.getTCPPose(joints);
+        List<JTextField> poseFields = TabDriver.find(panel, PositionPanel.class).getToolPositionFields();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(tcp.toArray()[i] * 1000, Double.parseDouble(poseFields.get(i).getText()), 0.006);
+        }
+        Container featureAndTcp = TabDriver.named(panel, RobotStateView.GEOM_FEATURE_COMBOBOX_NAME).getParent();
+        assertEquals("TCP", TabDriver.find(featureAndTcp, JTextField.class).getText());
     }
 
     @Test

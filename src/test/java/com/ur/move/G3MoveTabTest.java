@@ -1,0 +1,73 @@
+package com.ur.move;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.inject.Injector;
+import com.ur.monitor.RobotState;
+import com.ur.monitor.model.Pose6d;
+import com.ur.move.internal.Activator;
+import com.ur.move.resources.TextResource;
+import com.ur.polyscope.platform.api.GenerationService;
+import com.ur.polyscope.viewfacade.visualizer.Pose6dTransformUtils;
+import com.ur.swing.dialog.SwingDialogs;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JLabel;
+import javax.vecmath.Vector3d;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class G3MoveTabTest {
+    private static Injector injector;
+    private static MoveTabPanel panel;
+
+    @BeforeClass
+    public static void startPolyScopeG3() throws Exception {
+        Activator.initializeGenerationForTest(GenerationService.Generation.G3);
+        injector = TabDriver.startOnMoveTab();
+        panel = TabDriver.moveTabPanel(injector);
+    }
+
+    private static JLabel labelWithText(Container container, String text) {
+        for (Component each : container.getComponents()) {
+            if (each instanceof JLabel && text.equals(((JLabel) each).getText())) {
+                return (JLabel) each;
+            }
+            if (each instanceof Container && labelWithText((Container) each, text) != null) {
+                return labelWithText((Container) each, text);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theG3ArrowsTurnTheJoints() throws Exception {
+        assertTrue(panel instanceof G3MoveTabPanel);
+        assertTrue(JointJogTest.hold(panel, "baseRight", 0) > 0.05);
+        assertTrue(JointJogTest.hold(panel, "wrist3Left", 5) < -0.05);
+    }
+
+    @Test
+    public void clickingXShowsTheTcpOrientationAsAxisAngles() throws Exception {
+        TabDriver.mouse(labelWithText(panel, "X"), MouseEvent.MOUSE_CLICKED);
+        Pose6d tool = RobotState.getLatestRobotState().tool;
+        assertEquals(injector.getInstance(TextResource.class).coordinatesAsRadiansXYZ(tool.getRX(), tool.getRY(), tool.getRZ()),
+                injector.getInstance(SwingDialogs.class).getLastMessage());
+    }
+
+    @Test
+    public void zoomMovesTheViewAndFitResetsIt() throws Exception {
+        Vector3d camera = new Vector3d();
+        TabDriver.hold(panel, "zoomIn", 300);
+        panel.getRobotModel().getJoggableGeomFeature().getCameraTransform().get(camera);
+        assertNotEquals(0, camera.length(), 1e-9);
+        TabDriver.mouse(TabDriver.named(panel, "zoomReset"), MouseEvent.MOUSE_CLICKED);
+        assertEquals(0, Pose6dTransformUtils.getPos(panel.getRobotModel().getJoggableGeomFeature().getCameraTransform()).length(), 1e-9);
+    }
+}
