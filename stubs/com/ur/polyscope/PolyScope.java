@@ -7,8 +7,10 @@ package com.ur.polyscope;
 import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
+import com.google.inject.Key;
 import com.google.inject.Provides;
 import com.google.inject.Singleton;
+import com.google.inject.TypeLiteral;
 import com.google.inject.multibindings.Multibinder;
 import com.ur.dashboardserver.DashBoardAction;
 import com.ur.injection.Builder;
@@ -110,9 +112,10 @@ public class PolyScope extends AbstractModule
       frame.setVisible(true);
       injector.getInstance(FlipManager.class).switchTo(MoveTab.class);
     });
+    Set<DashBoardAction> dashboardActions = dashboardActions(injector);
     BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
     for (String line = in.readLine(); line != null; line = in.readLine())
-      System.out.println(dashboard(injector, line.trim()));
+      System.out.println(dashboard(dashboardActions, line.trim()));
   }
 
   /** Loads the bundle as PolyScope does and returns the injector, its services bound. */
@@ -131,10 +134,16 @@ public class PolyScope extends AbstractModule
     return injector;
   }
 
-  /** Answers a dashboard-server command through the first bound action that handles it. */
-  public static String dashboard(Injector injector, String command)
+  /** The dashboard server's actions, taken once as the server does. */
+  public static Set<DashBoardAction> dashboardActions(Injector injector)
   {
-    for (DashBoardAction each : injector.getInstance(com.google.inject.Key.get(new com.google.inject.TypeLiteral<Set<DashBoardAction>>() {})))
+    return injector.getInstance(Key.get(new TypeLiteral<Set<DashBoardAction>>() {}));
+  }
+
+  /** Answers a dashboard-server command through the first action that handles it. */
+  public static String dashboard(Set<DashBoardAction> actions, String command)
+  {
+    for (DashBoardAction each : actions)
       if (each.canHandleMessage(command))
         return each.execute(command);
     return "Could not understand: '" + command + "'";

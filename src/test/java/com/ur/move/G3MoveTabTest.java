@@ -9,6 +9,7 @@ import com.ur.monitor.RobotState;
 import com.ur.monitor.model.Pose6d;
 import com.ur.move.internal.Activator;
 import com.ur.move.resources.TextResource;
+import com.ur.polyscope.controllerinterface.SimulatedController;
 import com.ur.polyscope.platform.api.GenerationService;
 import com.ur.polyscope.viewfacade.visualizer.Pose6dTransformUtils;
 import com.ur.swing.dialog.SwingDialogs;
@@ -51,6 +52,12 @@ public class G3MoveTabTest {
         assertTrue(panel instanceof G3MoveTabPanel);
         assertTrue(JointJogTest.hold(panel, "baseRight", 0) > 0.05);
         assertTrue(JointJogTest.hold(panel, "wrist3Left", 5) < -0.05);
+    }
+
+    @Test
+    public void holdingTheTeachButtonFreedrivesUntilReleased() throws Exception {
+        assertTrue(FreedriveTest.freedriveWhileHeld(TabDriver.named(panel, "MoveTab.teachButton"),
+                injector.getInstance(SimulatedController.class)));
     }
 
     @Test
