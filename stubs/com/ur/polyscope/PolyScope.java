@@ -98,11 +98,21 @@ import org.osgi.framework.Constants;
 public class PolyScope extends AbstractModule
 {
   private final SimulatedController controller =
-      new SimulatedController(0, -Math.PI / 2, Math.PI / 2, -Math.PI / 2, -Math.PI / 2, 0);
+      new SimulatedController(0.5, -1.6, 1.4, -1.4, -1.57, 0);
 
   public static void main(String[] args) throws Exception
   {
     Injector injector = start();
+    show(injector);
+    Set<DashBoardAction> dashboardActions = dashboardActions(injector);
+    BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+    for (String line = in.readLine(); line != null; line = in.readLine())
+      System.out.println(dashboard(dashboardActions, line.trim()));
+  }
+
+  /** Opens PolyScope's window with its card area and toolbar, and taps Move. */
+  public static void show(Injector injector) throws Exception
+  {
     SwingUtilities.invokeAndWait(() -> {
       JFrame frame = new JFrame("PolyScope - Move");
       frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
@@ -112,10 +122,6 @@ public class PolyScope extends AbstractModule
       frame.setVisible(true);
       injector.getInstance(FlipManager.class).switchTo(MoveTab.class);
     });
-    Set<DashBoardAction> dashboardActions = dashboardActions(injector);
-    BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-    for (String line = in.readLine(); line != null; line = in.readLine())
-      System.out.println(dashboard(dashboardActions, line.trim()));
   }
 
   /** Loads the bundle as PolyScope does and returns the injector, its services bound. */

@@ -13,9 +13,12 @@ import javax.swing.JButton;
 @Singleton
 public class DefaultWidgetFactory implements WidgetFactory
 {
+  // The button takes the name the action gives as its "InternalName".
   public JButton createButton(Action action)
   {
-    return new JButton(action);
+    JButton button = new JButton(action);
+    button.setName((String) action.getValue("InternalName"));
+    return button;
   }
 
   public NumberField createNumberField(String text)

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.inject.Injector;
 import com.ur.monitor.RobotState;
+import com.ur.monitor.model.JointPositionVector;
 import com.ur.monitor.model.Pose6d;
+import com.ur.move.automove.AutoMoveTab;
 import com.ur.move.internal.Activator;
 import com.ur.move.resources.TextResource;
 import com.ur.polyscope.controllerinterface.SimulatedController;
@@ -61,11 +63,22 @@ public class G3MoveTabTest {
     }
 
     @Test
+    public void homeTakesTheRobotToItsHomeJoints() throws Exception {
+        TabDriver.click(injector, "MoveTab.homeButton");
+        TabDriver.holdAuto(injector);
+        assertTrue(RobotState.getLatestRobotState().jointPosition.epsilonEquals(
+                new JointPositionVector(0, -Math.PI / 2, 0, -Math.PI / 2, 0, 0), 0.005));
+        TabDriver.click(injector, AutoMoveTab.EXIT_BUTTON);
+        assertTrue(TabDriver.waitUntil(panel::isShowing));
+    }
+
+    @Test
     public void clickingXShowsTheTcpOrientationAsAxisAngles() throws Exception {
         TabDriver.mouse(labelWithText(panel, "X"), MouseEvent.MOUSE_CLICKED);
         Pose6d tool = RobotState.getLatestRobotState().tool;
         assertEquals(injector.getInstance(TextResource.class).coordinatesAsRadiansXYZ(tool.getRX(), tool.getRY(), tool.getRZ()),
                 injector.getInstance(SwingDialogs.class).getLastMessage());
+        TabDriver.closeDialogs();
     }
 
     @Test

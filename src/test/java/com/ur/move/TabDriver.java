@@ -1,13 +1,19 @@
 package com.ur.move;
 
 import com.google.inject.Injector;
+import com.ur.monitor.RobotState;
+import com.ur.monitor.model.JointPositionVector;
+import com.ur.move.automove.AutoMoveTab;
 import com.ur.polyscope.PolyScope;
 import com.ur.swing.FlipManager;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.util.function.BooleanSupplier;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 /**
@@ -17,7 +23,7 @@ class TabDriver {
 
     static Injector startOnMoveTab() throws Exception {
         Injector injector = PolyScope.start();
-        SwingUtilities.invokeAndWait(() -> injector.getInstance(FlipManager.class).switchTo(MoveTab.class));
+        PolyScope.show(injector);
         return injector;
     }
 
@@ -65,6 +71,47 @@ class TabDriver {
         Thread.sleep(millis);
         mouse(component, MouseEvent.MOUSE_RELEASED);
         Thread.sleep(100);
+    }
+
+    /** Holds the AutoMove tab's Auto button until the real robot has come to rest, then releases it. */
+    static void holdAuto(Injector injector) throws Exception {
+        Component auto = named(injector.getInstance(FlipManager.class), AutoMoveTab.AUTO_MOVE_BUTTON);
+        mouse(auto, MouseEvent.MOUSE_PRESSED);
+        JointPositionVector last = null;
+        for (int still = 0, waited = 0; still < 5 && waited < 300; waited++) {
+            Thread.sleep(100);
+            RobotState state = RobotState.getLatestRobotState();
+            boolean resting = state.real && !state.programRunning && state.jointPosition.equals(last);
+            still = resting ? still + 1 : 0;
+            last = state.jointPosition;
+        }
+        mouse(auto, MouseEvent.MOUSE_RELEASED);
+    }
+
+    /** Clicks the named button wherever it is in PolyScope's window. */
+    static void click(Injector injector, String name) throws Exception {
+        Container window = SwingUtilities.getWindowAncestor(injector.getInstance(FlipManager.class));
+        AbstractButton button = (AbstractButton) named(window, name);
+        SwingUtilities.invokeAndWait(button::doClick);
+    }
+
+    /** Waits up to five seconds for the condition; tells whether it came true. */
+    static boolean waitUntil(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Presses OK on the message dialogs that are open. */
+    static void closeDialogs() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window each : Window.getWindows()) {
+                if ("SwingDialogs.dialog".equals(each.getName()) && each.isShowing()) {
+                    each.dispose();
+                }
+            }
+        });
     }
 
     /** Lets the simulated robot publish, and the tab take, a few more states. */
