@@ -13,6 +13,8 @@ import com.ur.move.internal.Activator;
 import com.ur.move.resources.TextResource;
 import com.ur.polyscope.controllerinterface.SimulatedController;
 import com.ur.polyscope.platform.api.GenerationService;
+import com.ur.polyscope.visualizer.geom.ViewableGeomFeature;
+import com.ur.polyscope.visualizer.viewfacade.FeaturesLookup;
 import com.ur.polyscope.viewfacade.visualizer.Pose6dTransformUtils;
 import com.ur.swing.dialog.SwingDialogs;
 
@@ -21,6 +23,7 @@ import java.awt.Container;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 import javax.vecmath.Vector3d;
 
 import org.junit.BeforeClass;
@@ -54,6 +57,22 @@ public class G3MoveTabTest {
         assertTrue(panel instanceof G3MoveTabPanel);
         assertTrue(JointJogTest.hold(panel, "baseRight", 0) > 0.05);
         assertTrue(JointJogTest.hold(panel, "wrist3Left", 5) < -0.05);
+    }
+
+    @Test
+    public void zPlusInToolMovesAlongTheToolsOwnZAxis() throws Exception {
+        ViewableGeomFeature tool = (ViewableGeomFeature) injector.getInstance(FeaturesLookup.class)
+                .getFeatureContainer().getFeatureByName("Tool");
+        tool.setShowAxes(false);
+        GeomFeatureComboBox combo = TabDriver.find(panel, GeomFeatureComboBox.class);
+        SwingUtilities.invokeAndWait(() -> combo.setSelectedItem(tool));
+        TabDriver.settle();
+        Pose6d before = new Pose6d(RobotState.getLatestRobotState().tool);
+        TabDriver.hold(panel, AbstractTranslateToolPanel.Z_PLUS, 500);
+        Vector3d moved = ToolJogTest.moved(before);
+        assertTrue(moved.length() > 0.03);
+        moved.normalize();
+        assertEquals(1, moved.dot(ToolJogTest.axis(before, new Vector3d(0, 0, 1))), 1e-4);
     }
 
     @Test

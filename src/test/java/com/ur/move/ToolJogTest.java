@@ -38,12 +38,12 @@ public class ToolJogTest {
         return feature;
     }
 
-    private static Vector3d axis(Pose6d frame, Vector3d axis) {
+    static Vector3d axis(Pose6d frame, Vector3d axis) {
         Pose6dTransformUtils.getRotationMatrix(frame.getRot()).transform(axis);
         return axis;
     }
 
-    private static Vector3d moved(Pose6d before) {
+    static Vector3d moved(Pose6d before) {
         Vector3d moved = new Vector3d(RobotState.getLatestRobotState().tool.getPos());
         moved.sub(before.getPos());
         return moved;
