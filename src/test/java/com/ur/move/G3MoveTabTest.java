@@ -18,8 +18,6 @@ import com.ur.polyscope.visualizer.viewfacade.FeaturesLookup;
 import com.ur.polyscope.viewfacade.visualizer.Pose6dTransformUtils;
 import com.ur.swing.dialog.SwingDialogs;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
@@ -38,18 +36,6 @@ public class G3MoveTabTest {
         Activator.initializeGenerationForTest(GenerationService.Generation.G3);
         injector = TabDriver.startOnMoveTab();
         panel = TabDriver.moveTabPanel(injector);
-    }
-
-    private static JLabel labelWithText(Container container, String text) {
-        for (Component each : container.getComponents()) {
-            if (each instanceof JLabel && text.equals(((JLabel) each).getText())) {
-                return (JLabel) each;
-            }
-            if (each instanceof Container && labelWithText((Container) each, text) != null) {
-                return labelWithText((Container) each, text);
-            }
-        }
-        return null;
     }
 
     @Test
@@ -93,7 +79,7 @@ public class G3MoveTabTest {
 
     @Test
     public void clickingXShowsTheTcpOrientationAsAxisAngles() throws Exception {
-        TabDriver.mouse(labelWithText(panel, "X"), MouseEvent.MOUSE_CLICKED);
+        TabDriver.mouse(TabDriver.find(panel, JLabel.class, label -> "X".equals(label.getText())), MouseEvent.MOUSE_CLICKED);
         Pose6d tool = RobotState.getLatestRobotState().tool;
         assertEquals(injector.getInstance(TextResource.class).coordinatesAsRadiansXYZ(tool.getRX(), tool.getRY(), tool.getRZ()),
                 injector.getInstance(SwingDialogs.class).getLastMessage());

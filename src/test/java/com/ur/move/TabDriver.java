@@ -12,6 +12,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -33,12 +34,17 @@ class TabDriver {
     }
 
     static <T> T find(Container container, Class<T> type) {
+        return find(container, type, each -> true);
+    }
+
+    /** The first component of the type that passes the test, depth first. */
+    static <T> T find(Container container, Class<T> type, Predicate<T> test) {
         for (Component each : container.getComponents()) {
-            if (type.isInstance(each)) {
+            if (type.isInstance(each) && test.test(type.cast(each))) {
                 return type.cast(each);
             }
-            if (each instanceof Container && find((Container) each, type) != null) {
-                return find((Container) each, type);
+            if (each instanceof Container && find((Container) each, type, test) != null) {
+                return find((Container) each, type, test);
             }
         }
         return null;
