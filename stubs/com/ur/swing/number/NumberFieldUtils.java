@@ -54,11 +54,11 @@ public final class NumberFieldUtils
       private void check()
       {
         String text = field.getText();
-        String message = error.getErrorMessage(text);
+        String message = error.isValid(text) ? "" : error.getErrorMessage(text);
         Color background = ERROR_BACKGROUND;
         if (isEmpty(message))
         {
-          message = warning.getErrorMessage(text);
+          message = warning.isValid(text) ? "" : warning.getErrorMessage(text);
           background = WARNING_BACKGROUND;
         }
         if (isEmpty(message))

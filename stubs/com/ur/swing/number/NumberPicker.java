@@ -154,9 +154,8 @@ public class NumberPicker
 
       private void validate()
       {
-        String message = errorValidationStrategy.getErrorMessage(entry.getText());
-        boolean valid = message == null || message.isEmpty();
-        error.setText(valid ? " " : message);
+        boolean valid = errorValidationStrategy.isValid(entry.getText());
+        error.setText(valid ? " " : errorValidationStrategy.getErrorMessage(entry.getText()));
         ok.setEnabled(valid);
       }
     };

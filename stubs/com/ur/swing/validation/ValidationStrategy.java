@@ -13,6 +13,12 @@ public interface ValidationStrategy
 
   String getErrorMessage(String text);
 
+  default boolean isValid(String text)
+  {
+    String message = getErrorMessage(text);
+    return message == null || message.isEmpty();
+  }
+
   class ValidationWrapperStrategy implements ValidationStrategy
   {
     private ValidationStrategy strategy = ALWAYS_VALID;
@@ -20,6 +26,13 @@ public interface ValidationStrategy
     public void setStrategy(ValidationStrategy strategy)
     {
       this.strategy = strategy == null ? ALWAYS_VALID : strategy;
+    }
+
+    // Whether the text is valid is the wrapped strategy's say; getErrorMessage, which a subclass may word
+    // otherwise, gives the message shown when it is not.
+    public boolean isValid(String text)
+    {
+      return strategy.isValid(text);
     }
 
     public String getErrorMessage(String text)

@@ -10,12 +10,14 @@ import com.ur.monitor.model.JointPositionVector;
 import com.ur.monitor.model.Pose6d;
 import com.ur.move.automove.AutoMoveTab;
 import com.ur.move.internal.Activator;
+import com.ur.move.poseeditor.G3PoseEditorPanel;
 import com.ur.move.resources.TextResource;
 import com.ur.polyscope.controllerinterface.SimulatedController;
 import com.ur.polyscope.platform.api.GenerationService;
 import com.ur.polyscope.visualizer.geom.ViewableGeomFeature;
 import com.ur.polyscope.visualizer.viewfacade.FeaturesLookup;
 import com.ur.polyscope.viewfacade.visualizer.Pose6dTransformUtils;
+import com.ur.swing.FlipManager;
 import com.ur.swing.dialog.SwingDialogs;
 
 import java.awt.event.MouseEvent;
@@ -38,6 +40,15 @@ public class G3MoveTabTest {
         panel = TabDriver.moveTabPanel(injector);
     }
 
+    /** Chooses the feature in the tab's feature combo, as the operator does. */
+    private static void choose(String name) throws Exception {
+        ViewableGeomFeature feature = (ViewableGeomFeature) injector.getInstance(FeaturesLookup.class)
+                .getFeatureContainer().getFeatureByName(name);
+        GeomFeatureComboBox combo = TabDriver.find(panel, GeomFeatureComboBox.class);
+        SwingUtilities.invokeAndWait(() -> combo.setSelectedItem(feature));
+        TabDriver.settle();
+    }
+
     @Test
     public void theG3ArrowsTurnTheJoints() throws Exception {
         assertTrue(panel instanceof G3MoveTabPanel);
@@ -47,18 +58,33 @@ public class G3MoveTabTest {
 
     @Test
     public void zPlusInToolMovesAlongTheToolsOwnZAxis() throws Exception {
-        ViewableGeomFeature tool = (ViewableGeomFeature) injector.getInstance(FeaturesLookup.class)
-                .getFeatureContainer().getFeatureByName("Tool");
-        tool.setShowAxes(false);
-        GeomFeatureComboBox combo = TabDriver.find(panel, GeomFeatureComboBox.class);
-        SwingUtilities.invokeAndWait(() -> combo.setSelectedItem(tool));
-        TabDriver.settle();
+        ((ViewableGeomFeature) injector.getInstance(FeaturesLookup.class).getFeatureContainer().getFeatureByName("Tool"))
+                .setShowAxes(false);
+        choose("Tool");
         Pose6d before = new Pose6d(RobotState.getLatestRobotState().tool);
         TabDriver.hold(panel, AbstractTranslateToolPanel.Z_PLUS, 500);
         Vector3d moved = ToolJogTest.moved(before);
         assertTrue(moved.length() > 0.03);
         moved.normalize();
         assertEquals(1, moved.dot(ToolJogTest.axis(before, new Vector3d(0, 0, 1))), 1e-4);
+    }
+
+    @Test
+    public void aZTypedInThePoseEditorTakesTheTcpThereAfterAuto() throws Exception {
+        choose("Base");
+        TabDriver.hold(panel, "elbowRight", 300);
+        Pose6d before = new Pose6d(RobotState.getLatestRobotState().tool);
+        TabDriver.mouse(TabDriver.named(panel, "moveTabToolXInputField"), MouseEvent.MOUSE_PRESSED);
+        G3PoseEditorPanel editor = TabDriver.find(injector.getInstance(FlipManager.class), G3PoseEditorPanel.class);
+        assertTrue(TabDriver.waitUntil(editor::isShowing));
+        TabDriver.settle();
+        PoseEditTest.type(editor, "toolZInputField.PoseEditorPanel", PoseEditTest.format(before.getZ() * 1000 - 50));
+        TabDriver.click(injector, G3PoseEditorPanel.OK_BUTTON);
+        assertTrue(TabDriver.autoMoveTabShows(injector));
+        TabDriver.holdAuto(injector);
+        TabDriver.click(injector, AutoMoveTab.EXIT_BUTTON);
+        assertTrue(TabDriver.waitUntil(panel::isShowing));
+        assertEquals(before.getZ() - 0.05, RobotState.getLatestRobotState().tool.getZ(), 1e-4);
     }
 
     @Test

@@ -81,16 +81,12 @@ public class ServicesTest {
                 : factory.createMoveRequest(new JointConfiguration(((JointPositionVector) target).getJoints()), answers));
     }
 
-    private static boolean autoMoveTabShows() throws Exception {
-        return TabDriver.waitUntil(() -> TabDriver.find(injector.getInstance(FlipManager.class), AutoMoveTab.class).isShowing());
-    }
-
     @Test
     public void aFarPoseCompletesAfterAuto() throws Exception {
         Pose6d target = tcpRaisedBy(0.1);
         Answers answers = new Answers();
         move(target, answers);
-        assertTrue(autoMoveTabShows());
+        assertTrue(TabDriver.autoMoveTabShows(injector));
         TabDriver.holdAuto(injector);
         TabDriver.click(injector, AutoMoveTab.CONTINUE_BUTTON);
         assertTrue(answers.got("complete"));
@@ -141,7 +137,7 @@ public class ServicesTest {
         JointPositionVector target = new JointPositionVector(0.2, -1.5, 1.5, -1.5, -1.5, 0.1);
         SwingUtilities.invokeAndWait(() -> injector.getInstance(MoveRequester.class)
                 .requestMove(TabDriver.moveTabPanel(injector), target));
-        assertTrue(autoMoveTabShows());
+        assertTrue(TabDriver.autoMoveTabShows(injector));
         TabDriver.holdAuto(injector);
         assertTrue(RobotState.getLatestRobotState().jointPosition.epsilonEquals(target, 0.005));
         TabDriver.click(injector, AutoMoveTab.CONTINUE_BUTTON);

@@ -79,16 +79,18 @@ class TabDriver {
         Thread.sleep(100);
     }
 
-    /** Holds the AutoMove tab's Auto button until the real robot has come to rest, then releases it. */
+    /** Holds the AutoMove tab's Auto button until the real robot has moved and come to rest, then releases it. */
     static void holdAuto(Injector injector) throws Exception {
         Component auto = named(injector.getInstance(FlipManager.class), AutoMoveTab.AUTO_MOVE_BUTTON);
         mouse(auto, MouseEvent.MOUSE_PRESSED);
-        JointPositionVector last = null;
+        JointPositionVector last = RobotState.getLatestRobotState().jointPosition;
+        boolean moved = false;
         for (int still = 0, waited = 0; still < 5 && waited < 300; waited++) {
             Thread.sleep(100);
             RobotState state = RobotState.getLatestRobotState();
             boolean resting = state.real && !state.programRunning && state.jointPosition.equals(last);
-            still = resting ? still + 1 : 0;
+            moved |= state.real && !state.jointPosition.equals(last);
+            still = moved && resting ? still + 1 : 0;
             last = state.jointPosition;
         }
         mouse(auto, MouseEvent.MOUSE_RELEASED);
@@ -107,6 +109,13 @@ class TabDriver {
             Thread.sleep(100);
         }
         return condition.getAsBoolean();
+    }
+
+    static boolean autoMoveTabShows(Injector injector) throws Exception {
+        return waitUntil(() -> {
+            AutoMoveTab autoMoveTab = find(injector.getInstance(FlipManager.class), AutoMoveTab.class);
+            return autoMoveTab != null && autoMoveTab.isShowing();
+        });
     }
 
     /** Presses OK on the message dialogs that are open. */
