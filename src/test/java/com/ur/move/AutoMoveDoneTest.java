@@ -117,11 +117,11 @@ public class AutoMoveDoneTest {
     public void theEnablingDevicesButtonMovesTheRobotAndPressedAgainPlays() throws Exception {
         controller.setTeachPendant(TPType.THREE_POSITION_ENABLING, TPButtonState.RELEASED);
         try {
-            autoMoveWith(AutoMoveAndPlayWith3PE.class);
+            AutoMoveAndPlayWith3PE extension = autoMoveWith(AutoMoveAndPlayWith3PE.class);
             TabDriver.settle();
             controller.setTeachPendant(TPType.THREE_POSITION_ENABLING, TPButtonState.PRESSED);
-            assertTrue(TabDriver.waitUntil(() -> atTarget() && !RobotState.getLatestRobotState().programRunning));
-            TabDriver.settle();
+            assertTrue(TabDriver.waitUntil(extension::isShowing));
+            assertTrue(atTarget());
             controller.setTeachPendant(TPType.THREE_POSITION_ENABLING, TPButtonState.RELEASED);
             TabDriver.settle();
             controller.setTeachPendant(TPType.THREE_POSITION_ENABLING, TPButtonState.PRESSED);
