@@ -57,6 +57,7 @@ import com.ur.swing.dialog.ErrorDialogCreator;
 import com.ur.swing.dialog.SwingDialogs;
 import com.ur.swing.help.DefaultHelpIdAssigner;
 import com.ur.swing.help.HelpIdAssigner;
+import com.ur.view.constants.dev.RobotMode;
 import com.ur.monitor.model.Arm;
 import com.ur.monitor.model.JointPositionVector;
 import com.ur.monitor.model.Pose6d;
@@ -103,6 +104,8 @@ public class PolyScope extends AbstractModule
   public static void main(String[] args) throws Exception
   {
     Injector injector = start();
+    injector.getInstance(SimulatedController.class)
+        .setRobotMode(RobotMode.valueOf(System.getProperty("polyscope.robot.mode", "RUNNING")));
     show(injector);
     Set<DashBoardAction> dashboardActions = dashboardActions(injector);
     BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
