@@ -20,7 +20,6 @@ public abstract class MoveTabPanel extends CardPanel implements OKCancelConfirma
     private final Set<MoveTabPointStrategy> strategySet;
     private final RobotDeviceService robotDeviceService;
     private final MoveTabRobotModel robotModel;
-    private final EventManager eventManager;
     private final PoseRequester poseRequester;
 
     /**
@@ -33,7 +32,6 @@ public abstract class MoveTabPanel extends CardPanel implements OKCancelConfirma
         this.strategySet = strategySet;
         this.robotDeviceService = robotDeviceService;
         this.robotModel = robotModel;
-        this.eventManager = eventManager;
         this.poseRequester = poseRequester;
         poseRequester.setCardPanel(this);
     }
