@@ -120,12 +120,15 @@ public class AutoMoveDoneTest {
             AutoMoveAndPlayWith3PE extension = autoMoveWith(AutoMoveAndPlayWith3PE.class);
             TabDriver.settle();
             controller.setTeachPendant(TPType.THREE_POSITION_ENABLING, TPButtonState.PRESSED);
+            TabDriver.waitForTheRobotToMoveAndRest();
             assertTrue(TabDriver.waitUntil(extension::isShowing));
             assertTrue(atTarget());
             controller.setTeachPendant(TPType.THREE_POSITION_ENABLING, TPButtonState.RELEASED);
-            TabDriver.settle();
+            assertTrue(TabDriver.waitUntil(() ->
+                    controller.getAdditionalInfo().lastProvider().get().getTPButtonState() == TPButtonState.RELEASED));
             controller.setTeachPendant(TPType.THREE_POSITION_ENABLING, TPButtonState.PRESSED);
-            assertTrue(TabDriver.waitUntil(() -> "play".equals(requested())));
+            // the tab asks to play on each robot state that finds the button pressed, until it has left
+            assertTrue(TabDriver.waitUntil(() -> requested().matches("play( play)*")));
             assertTrue(TabDriver.waitUntil(TabDriver.moveTabPanel(injector)::isShowing));
         } finally {
             controller.setTeachPendant(TPType.STANDARD, TPButtonState.RELEASED);

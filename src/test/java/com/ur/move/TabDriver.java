@@ -83,6 +83,12 @@ class TabDriver {
     static void holdAuto(Injector injector) throws Exception {
         Component auto = named(injector.getInstance(FlipManager.class), AutoMoveTab.AUTO_MOVE_BUTTON);
         mouse(auto, MouseEvent.MOUSE_PRESSED);
+        waitForTheRobotToMoveAndRest();
+        mouse(auto, MouseEvent.MOUSE_RELEASED);
+    }
+
+    /** Waits, up to thirty seconds, until the real robot has moved and come to rest. */
+    static void waitForTheRobotToMoveAndRest() throws Exception {
         JointPositionVector last = RobotState.getLatestRobotState().jointPosition;
         boolean moved = false;
         for (int still = 0, waited = 0; still < 5 && waited < 300; waited++) {
@@ -93,7 +99,6 @@ class TabDriver {
             still = moved && resting ? still + 1 : 0;
             last = state.jointPosition;
         }
-        mouse(auto, MouseEvent.MOUSE_RELEASED);
     }
 
     /** Clicks the named button wherever it is in PolyScope's window. */
@@ -103,11 +108,12 @@ class TabDriver {
         SwingUtilities.invokeAndWait(button::doClick);
     }
 
-    /** Waits up to five seconds for the condition; tells whether it came true. */
+    /** Waits up to five seconds for the condition, lets the event the tab is handling end; tells whether it came true. */
     static boolean waitUntil(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
         }
+        SwingUtilities.invokeAndWait(() -> { });
         return condition.getAsBoolean();
     }
 
