@@ -7,6 +7,7 @@ import com.ur.move.automove.AutoMoveTitleComposite;
 import com.ur.move.resources.ImageResource;
 import com.ur.move.resources.TextResource;
 import com.ur.polyscope.viewfacade.monitor.PoweredOnRobotRequirement;
+import com.ur.polyscope.viewfacade.visualizer.Pose6dTransformUtils;
 import com.ur.polyscope.visualizer.geom.ViewableGeomFeature;
 import com.ur.polyscope.visualizer.viewfacade.FeaturesLookup;
 import com.ur.swing.ViewContext;
@@ -86,11 +87,7 @@ class MoveTabFooterPanel extends JPanel {
             Matrix3d turn = new Matrix3d();
             turn.set(new AxisAngle4d(axis, toolZ.angle(featureZ)));
             rotation.mul(turn, rotation);
-            AxisAngle4d aligned = new AxisAngle4d();
-            aligned.set(rotation);
-            Vector3d rotationVector = new Vector3d(aligned.x, aligned.y, aligned.z);
-            rotationVector.scale(aligned.angle / rotationVector.length());
-            tool.setRot(rotationVector);
+            tool.setRot(Pose6dTransformUtils.getRotationVector(rotation));
         }
         return feature.transformPoseInFeatureFrameToPoseInBaseFrame(tool);
     }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.inject.Injector;
 import com.ur.monitor.RobotState;
+import com.ur.monitor.model.Pose6d;
 import com.ur.move.automove.AutoMoveTab;
 import com.ur.polyscope.controllerinterface.SimulatedController;
 import com.ur.polyscope.viewfacade.monitor.RobotRequirementPrompt;
 import com.ur.polyscope.viewfacade.visualizer.Pose6dTransformUtils;
+import com.ur.swing.FlipManager;
 import com.ur.view.constants.dev.RobotMode;
 
 import org.junit.BeforeClass;
@@ -36,14 +38,19 @@ public class HomeAndAlignTest {
     }
 
     @Test
-    public void alignTurnsTheToolZAxisParallelToTheFeatureZAxis() throws Exception {
+    public void alignTurnsATiltedToolThatPointsDownUntilItPointsStraightDown() throws Exception {
         TabDriver.hold(TabDriver.find(panel, G5RotateToolPanel.class).getDirectionLabel(TCPDirection.RXPLUS), 500);
+        Pose6d before = new Pose6d(RobotState.getLatestRobotState().tool);
+        assertTrue(Pose6dTransformUtils.getRotationMatrix(before.getRot()).m22 < -0.9);
+        assertTrue(Pose6dTransformUtils.getRotationMatrix(before.getRot()).m22 > -0.999);
         TabDriver.click(injector, "MoveTab.alignButton");
         TabDriver.holdAuto(injector);
-        double toolZinBaseZ = Pose6dTransformUtils.getRotationMatrix(RobotState.getLatestRobotState().tool.getRot()).m22;
-        assertEquals(1, Math.abs(toolZinBaseZ), 1e-4);
+        Pose6d after = RobotState.getLatestRobotState().tool;
+        assertEquals(-1, Pose6dTransformUtils.getRotationMatrix(after.getRot()).m22, 1e-4);
+        assertTrue(after.getPos().epsilonEquals(before.getPos(), 1e-4));
+        assertTrue(TabDriver.named(injector.getInstance(FlipManager.class), AutoMoveTab.CONTINUE_BUTTON).isShowing());
         TabDriver.click(injector, AutoMoveTab.CONTINUE_BUTTON);
-        TabDriver.waitUntil(panel::isShowing);
+        assertTrue(TabDriver.waitUntil(panel::isShowing));
     }
 
     @Test
