@@ -1182,9 +1182,9 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
         Matrix3d m3d = new Matrix3d();
         m3d.set(aa4d);
 
-        double rx = Math.atan2(m3d.m12, m3d.m22);
-        double ry = -Math.asin(m3d.m02);
-        double rz = Math.atan2(m3d.m01, m3d.m00);
+        double rx = Math.atan2(m3d.m21, m3d.m22);
+        double ry = -Math.asin(m3d.m20);
+        double rz = Math.atan2(m3d.m10, m3d.m00);
 
         messageDialogCreator.showMessageDialog(
                 new DialogMessage(textResource.eulerAngles(), textResource.coordinatesAsDegreesXYZ(rx * 180 / Math.PI, ry * 180 / Math.PI, rz * 180 / Math.PI)),
@@ -1203,9 +1203,9 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
         Matrix3d m3d = new Matrix3d();
         m3d.set(aa4d);
 
-        double rx = Math.atan2(m3d.m12, m3d.m22);
-        double ry = -Math.asin(m3d.m02);
-        double rz = Math.atan2(m3d.m01, m3d.m00);
+        double rx = Math.atan2(m3d.m21, m3d.m22);
+        double ry = -Math.asin(m3d.m20);
+        double rz = Math.atan2(m3d.m10, m3d.m00);
 
         messageDialogCreator.showMessageDialog(
                 new DialogMessage(textResource.eulerAngles(), textResource.coordinatesAsRadiansXYZ(rx, ry, rz)),

@@ -21,9 +21,11 @@ import com.ur.swing.FlipManager;
 import com.ur.swing.dialog.SwingDialogs;
 
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.vecmath.Matrix3d;
 import javax.vecmath.Vector3d;
 
 import org.junit.BeforeClass;
@@ -108,6 +110,30 @@ public class G3MoveTabTest {
         TabDriver.mouse(TabDriver.find(panel, JLabel.class, label -> "X".equals(label.getText())), MouseEvent.MOUSE_CLICKED);
         Pose6d tool = RobotState.getLatestRobotState().tool;
         assertEquals(injector.getInstance(TextResource.class).coordinatesAsRadiansXYZ(tool.getRX(), tool.getRY(), tool.getRZ()),
+                injector.getInstance(SwingDialogs.class).getLastMessage());
+        TabDriver.closeDialogs();
+    }
+
+    @Test
+    public void clickingYAndZShowsTheTcpOrientationAsRollPitchYaw() throws Exception {
+        Matrix3d rotation = new Matrix3d();
+        Matrix3d turn = new Matrix3d();
+        rotation.rotZ(2.3);
+        turn.rotY(-0.3);
+        rotation.mul(turn);
+        turn.rotX(2.9);
+        rotation.mul(turn);
+        Pose6d target = new Pose6d(RobotState.getLatestRobotState().tool);
+        target.setRot(Pose6dTransformUtils.getRotationVector(rotation));
+        JointPositionVector joints = ControllerSocketSender.getInverseKinematics(target, RobotState.getLatestRobotState().jointPosition);
+        injector.getInstance(SimulatedController.class).runScript("movej(" + Arrays.toString(joints.getJoints()) + ", v=1.0)");
+        TabDriver.waitForTheRobotToMoveAndRest();
+        TextResource text = injector.getInstance(TextResource.class);
+        TabDriver.mouse(TabDriver.find(panel, JLabel.class, label -> "Y".equals(label.getText())), MouseEvent.MOUSE_CLICKED);
+        assertEquals(text.coordinatesAsRadiansXYZ(2.9, -0.3, 2.3), injector.getInstance(SwingDialogs.class).getLastMessage());
+        TabDriver.closeDialogs();
+        TabDriver.mouse(TabDriver.find(panel, JLabel.class, label -> "Z".equals(label.getText())), MouseEvent.MOUSE_CLICKED);
+        assertEquals(text.coordinatesAsDegreesXYZ(Math.toDegrees(2.9), Math.toDegrees(-0.3), Math.toDegrees(2.3)),
                 injector.getInstance(SwingDialogs.class).getLastMessage());
         TabDriver.closeDialogs();
     }
