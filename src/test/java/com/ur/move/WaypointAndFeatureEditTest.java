@@ -17,6 +17,7 @@ import com.ur.move.viewfacade.MovePositionNode;
 import com.ur.polyscope.tcp.TCP;
 import com.ur.polyscope.valueobjects.value.ToolPosition;
 import com.ur.polyscope.visualizer.geom.ViewableGeomFeature;
+import com.ur.polyscope.visualizer.viewfacade.FeatureContainer;
 import com.ur.polyscope.visualizer.viewfacade.FeaturesLookup;
 import com.ur.swing.CardPanel;
 import com.ur.swing.FlipManager;
@@ -25,6 +26,7 @@ import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -99,15 +101,21 @@ public class WaypointAndFeatureEditTest {
 
     @Test
     public void okWritesATypedFeaturePoseAndAPoseOutOfReachIsShown() throws Exception {
-        ViewableGeomFeature plane = (ViewableGeomFeature) injector.getInstance(FeaturesLookup.class)
-                .getFeatureContainer().getFeatureByName("Plane_1");
+        FeatureContainer features = injector.getInstance(FeaturesLookup.class).getFeatureContainer();
+        ViewableGeomFeature plane = (ViewableGeomFeature) features.getFeatureByName("Plane_1");
+        plane.setPose(new Pose6d(RobotState.getLatestRobotState().tool));
         SwingUtilities.invokeAndWait(() -> caller().stackCurrentCardAndSwitchTo(FeaturePoseEditorPanel.class, plane));
         CardPanel editor = TabDriver.find(flipManager, FeaturePoseEditorPanel.class);
         assertTrue(TabDriver.waitUntil(editor::isShowing));
         TabDriver.settle();
+        JComboBox<?> reference = TabDriver.find(editor, JComboBox.class, each -> each.getItemAt(0) instanceof ViewableGeomFeature);
+        JLabel message = (JLabel) TabDriver.named(editor, "UnreachableInfoLabel.FeaturePoseEditorPanel");
+        SwingUtilities.invokeAndWait(() -> reference.setSelectedItem(features.getFeatureByName("Tool")));
+        PoseEditTest.type(editor, "XInputField.FeaturePoseEditorPanel", "0");
+        assertEquals(" ", message.getText());
         PoseEditTest.type(editor, "XInputField.FeaturePoseEditorPanel", "3000");
-        assertEquals(injector.getInstance(TextResource.class).unreachableFeature(),
-                ((JLabel) TabDriver.named(editor, "UnreachableInfoLabel.FeaturePoseEditorPanel")).getText());
+        assertEquals(injector.getInstance(TextResource.class).unreachableFeature(), message.getText());
+        SwingUtilities.invokeAndWait(() -> reference.setSelectedItem(features.getFeatureByName("Base")));
         PoseEditTest.type(editor, "XInputField.FeaturePoseEditorPanel", "350");
         SwingUtilities.invokeAndWait(button(editor, "OK")::doClick);
         assertTrue(TabDriver.waitUntil(caller()::isShowing));

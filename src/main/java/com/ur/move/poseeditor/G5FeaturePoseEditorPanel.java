@@ -816,7 +816,7 @@ public class G5FeaturePoseEditorPanel extends FeaturePoseEditorPanel implements 
         targetFeaturePose.applyShowAxesChoice(programVisualization, false, false);
 
         setToolPositionValueTextFields(targetFeaturePose6d, true);
-        setToolErrorMessage(ControllerSocketSender.getInverseKinematics(targetFeaturePose6d,
+        setToolErrorMessage(ControllerSocketSender.getInverseKinematics(robotPanel.getJoggableGeomFeature().transformPoseInFeatureFrameToPoseInBaseFrame(targetFeaturePose6d),
                 this.robotPanel.getCurrentJointPostionVector(),
                 RobotState.getLatestRobotState().tcpOffset, false) != null);
     }
