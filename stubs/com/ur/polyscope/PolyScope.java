@@ -25,6 +25,7 @@ import com.ur.polyscope.initializerobot.RobotInitializationService;
 import com.ur.polyscope.installation.InstallationComponentLookup;
 import com.ur.polyscope.installation.InstallationComponentLookupImpl;
 import com.ur.polyscope.internaltcp.domain.TCPSettings;
+import com.ur.polyscope.platform.api.GenerationService;
 import com.ur.polyscope.robot.configuration.joint.JointConfigurationSettings;
 import com.ur.polyscope.robot.configuration.joint.JointPositionRangeProvider;
 import com.ur.polyscope.robot.configuration.joint.JointPositionRangeProviderImpl;
@@ -121,7 +122,8 @@ public class PolyScope extends AbstractModule
       frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
       frame.add(injector.getInstance(FlipManager.class), BorderLayout.CENTER);
       frame.add(injector.getInstance(DefaultToolbarSite.class), BorderLayout.SOUTH);
-      frame.setSize(1024, 768);
+      boolean g5 = Activator.getGeneration() == GenerationService.Generation.G5;
+      frame.setSize(g5 ? 1280 : 1024, g5 ? 800 : 768);
       frame.setVisible(true);
       injector.getInstance(FlipManager.class).switchTo(MoveTab.class);
     });

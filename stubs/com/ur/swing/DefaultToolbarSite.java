@@ -4,6 +4,8 @@ package com.ur.swing;
 
 import java.awt.CardLayout;
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,6 +66,17 @@ public class DefaultToolbarSite extends JPanel implements ToolbarSite
     }
     cardLayout.show(this, EMPTY_CARD);
     refresh();
+  }
+
+  /** Tall enough for what the shown tool panel holds, also where it is given a preferred height of 0. */
+  @Override
+  public Dimension getPreferredSize()
+  {
+    Dimension size = super.getPreferredSize();
+    for (Component each : getComponents())
+      if (each.isVisible() && each instanceof Container && ((Container) each).getLayout() != null)
+        size.height = Math.max(size.height, ((Container) each).getLayout().preferredLayoutSize((Container) each).height);
+    return size;
   }
 
   private void refresh()

@@ -115,22 +115,31 @@ public class FormBuilder
     return this;
   }
 
+  // Columns are counted from 1, as in groupColumns; a fixed width is the least width of the column's components.
   public FormBuilder fixedSizeColumnAndWidthPairs(int... columnAndWidthPairs)
   {
-    int columns = 0;
     for (int i = 0; i + 1 < columnAndWidthPairs.length; i += 2)
-      columns = Math.max(columns, columnAndWidthPairs[i] + 1);
-    int[] widths = new int[Math.max(columns, layout.columnWidths == null ? 0 : layout.columnWidths.length)];
-    if (layout.columnWidths != null)
-      System.arraycopy(layout.columnWidths, 0, widths, 0, layout.columnWidths.length);
-    for (int i = 0; i + 1 < columnAndWidthPairs.length; i += 2)
-      widths[columnAndWidthPairs[i]] = columnAndWidthPairs[i + 1];
-    layout.columnWidths = widths;
+      setMinimumWidth(columnAndWidthPairs[i], columnAndWidthPairs[i + 1] + 2 * GAP);
     return this;
   }
 
+  private void setMinimumWidth(int column, int width)
+  {
+    int[] widths = new int[Math.max(column, layout.columnWidths == null ? 0 : layout.columnWidths.length)];
+    if (layout.columnWidths != null)
+      System.arraycopy(layout.columnWidths, 0, widths, 0, layout.columnWidths.length);
+    widths[column - 1] = Math.max(widths[column - 1], width);
+    layout.columnWidths = widths;
+  }
+
+  // Grouped columns share the widest minimum width among them.
   public JPanel getPanel()
   {
+    for (int[] group : groupedColumns)
+      for (int column : group)
+        for (int other : group)
+          if (layout.columnWidths != null && other <= layout.columnWidths.length)
+            setMinimumWidth(column, layout.columnWidths[other - 1]);
     return panel;
   }
 }

@@ -157,6 +157,8 @@ public class NumberPicker
         boolean valid = errorValidationStrategy.isValid(entry.getText());
         error.setText(valid ? " " : errorValidationStrategy.getErrorMessage(entry.getText()));
         ok.setEnabled(valid);
+        if (dialog.isVisible())
+          dialog.pack();
       }
     };
     entry.getDocument().addDocumentListener(validator);

@@ -15,7 +15,9 @@ import com.ur.swing.FlipManager;
 import com.ur.swing.dialog.SwingDialogs;
 
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 import java.util.Locale;
 
 import javax.swing.JButton;
@@ -45,12 +47,15 @@ public class PoseEditTest {
         return editor;
     }
 
-    /** Types the value into the editor's field and presses Enter. */
+    /** Presses the editor's field, types the value on the keypad that opens and presses the keypad's OK. */
     static JTextField type(Container editor, String field, String value) throws Exception {
         JTextField text = (JTextField) TabDriver.named(editor, field);
+        TabDriver.mouse(text, MouseEvent.MOUSE_PRESSED);
         SwingUtilities.invokeAndWait(() -> {
-            text.setText(value);
-            text.postActionEvent();
+            Window keypad = Arrays.stream(Window.getWindows())
+                    .filter(each -> "NumberPicker".equals(each.getName()) && each.isShowing()).findFirst().get();
+            ((JTextField) TabDriver.named(keypad, "NumberPicker.entry")).setText(value);
+            ((JButton) TabDriver.named(keypad, "NumberPicker.ok")).doClick();
         });
         TabDriver.settle();
         return text;
