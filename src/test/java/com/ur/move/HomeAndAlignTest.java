@@ -41,8 +41,9 @@ public class HomeAndAlignTest {
     public void alignTurnsATiltedToolThatPointsDownUntilItPointsStraightDown() throws Exception {
         TabDriver.hold(TabDriver.find(panel, G5RotateToolPanel.class).getDirectionLabel(TCPDirection.RXPLUS), 500);
         Pose6d before = new Pose6d(RobotState.getLatestRobotState().tool);
-        assertTrue(Pose6dTransformUtils.getRotationMatrix(before.getRot()).m22 < -0.9);
-        assertTrue(Pose6dTransformUtils.getRotationMatrix(before.getRot()).m22 > -0.999);
+        double toolZinBaseZ = Pose6dTransformUtils.getRotationMatrix(before.getRot()).m22;
+        assertTrue(toolZinBaseZ < -0.9);
+        assertTrue(toolZinBaseZ > -0.999);
         TabDriver.click(injector, "MoveTab.alignButton");
         TabDriver.holdAuto(injector);
         Pose6d after = RobotState.getLatestRobotState().tool;

@@ -807,7 +807,8 @@ public class G5FeaturePoseEditorPanel extends FeaturePoseEditorPanel implements 
 
         targetFeaturePose6d.setRot(this.rotationRepresentation.getRotationVector(rotationComponent));
         
-        updateGeomPoseStrategy.setPosition(targetFeaturePose, robotPanel.getJoggableGeomFeature().transformPoseInFeatureFrameToPoseInBaseFrame(targetFeaturePose6d), this.robotPanel.getCurrentJointPostionVector());
+        Pose6d targetFeaturePoseInBase = robotPanel.getJoggableGeomFeature().transformPoseInFeatureFrameToPoseInBaseFrame(targetFeaturePose6d);
+        updateGeomPoseStrategy.setPosition(targetFeaturePose, targetFeaturePoseInBase, this.robotPanel.getCurrentJointPostionVector());
                   
         this.rotationRepresentation.setValues(rotationComponent);
 
@@ -816,7 +817,7 @@ public class G5FeaturePoseEditorPanel extends FeaturePoseEditorPanel implements 
         targetFeaturePose.applyShowAxesChoice(programVisualization, false, false);
 
         setToolPositionValueTextFields(targetFeaturePose6d, true);
-        setToolErrorMessage(ControllerSocketSender.getInverseKinematics(robotPanel.getJoggableGeomFeature().transformPoseInFeatureFrameToPoseInBaseFrame(targetFeaturePose6d),
+        setToolErrorMessage(ControllerSocketSender.getInverseKinematics(targetFeaturePoseInBase,
                 this.robotPanel.getCurrentJointPostionVector(),
                 RobotState.getLatestRobotState().tcpOffset, false) != null);
     }
