@@ -248,7 +248,7 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
             getPoseRequester().cancelPoseRequest();
         } else if (argument instanceof RequestManualMove || hasAutoMoveTabOnCardPanelStack()) {
             homePosition.setEnabled(false);
-            if (argument != null) {
+            if (argument instanceof RequestManualMove) {
                 argument = ((RequestManualMove) argument).getValueContained();
             }
             paintJointsStrategy.setEnabledOnAllTextFields(false);
@@ -1089,7 +1089,7 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
         toolRYtext.setText("-17.00");
         toolRYtext.setFocusable(false);
 
-        toolRYtext.addMouseListener(new PoseTextFieldMouseListener(getPoseRequester(), toolRZtext, getRobotModel()));
+        toolRYtext.addMouseListener(new PoseTextFieldMouseListener(getPoseRequester(), toolRYtext, getRobotModel()));
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -1113,7 +1113,7 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
         toolRZtext.setEditable(false);
         toolRZtext.setFocusable(false);
 
-        toolRZtext.addMouseListener(new PoseTextFieldMouseListener(getPoseRequester(), toolRYtext, getRobotModel()));
+        toolRZtext.addMouseListener(new PoseTextFieldMouseListener(getPoseRequester(), toolRZtext, getRobotModel()));
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;

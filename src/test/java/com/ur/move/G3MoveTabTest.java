@@ -11,8 +11,10 @@ import com.ur.monitor.model.Pose6d;
 import com.ur.move.automove.AutoMoveTab;
 import com.ur.move.internal.Activator;
 import com.ur.move.poseeditor.G3PoseEditorPanel;
+import com.ur.move.poseeditor.PoseRequest;
 import com.ur.move.resources.TextResource;
 import com.ur.polyscope.controllerinterface.SimulatedController;
+import com.ur.polyscope.move.legacy.MoveRequester;
 import com.ur.polyscope.platform.api.GenerationService;
 import com.ur.polyscope.visualizer.geom.ViewableGeomFeature;
 import com.ur.polyscope.visualizer.viewfacade.FeaturesLookup;
@@ -23,6 +25,7 @@ import com.ur.swing.dialog.SwingDialogs;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 
+import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.vecmath.Matrix3d;
@@ -87,6 +90,36 @@ public class G3MoveTabTest {
         TabDriver.click(injector, AutoMoveTab.EXIT_BUTTON);
         assertTrue(TabDriver.waitUntil(panel::isShowing));
         assertEquals(before.getZ() - 0.05, RobotState.getLatestRobotState().tool.getZ(), 1e-4);
+    }
+
+    @Test
+    public void aPoseRequestedWithoutJointsIsReachedAfterAuto() throws Exception {
+        TabDriver.hold(panel, "elbowRight", 300);
+        PoseRequest request = new PoseRequest();
+        request.setToolPose(new Pose6d(RobotState.getLatestRobotState().tool));
+        request.getTargetToolPose().getPos().z -= 0.05;
+        SwingUtilities.invokeAndWait(() -> injector.getInstance(MoveRequester.class).requestMove(panel, request));
+        assertTrue(TabDriver.autoMoveTabShows(injector));
+        TabDriver.holdAuto(injector);
+        AbstractButton exit = (AbstractButton) TabDriver.named(SwingUtilities.getWindowAncestor(panel), AutoMoveTab.EXIT_BUTTON);
+        assertTrue(TabDriver.waitUntil(() -> injector.getInstance(TextResource.class).OK().equals(exit.getText())));
+        TabDriver.click(injector, AutoMoveTab.EXIT_BUTTON);
+        assertTrue(TabDriver.waitUntil(panel::isShowing));
+    }
+
+    @Test
+    public void aTargetShownWhileAutoMoveWaitsOpensTheMoveTabWithOk() throws Exception {
+        JointPositionVector target = new JointPositionVector(0.3, -1.5, 1.5, -1.5, -1.5, 0.2);
+        SwingUtilities.invokeAndWait(() -> injector.getInstance(MoveRequester.class).requestMove(panel, target));
+        assertTrue(TabDriver.autoMoveTabShows(injector));
+        AutoMoveTab autoMove = TabDriver.find(injector.getInstance(FlipManager.class), AutoMoveTab.class);
+        SwingUtilities.invokeAndWait(() -> autoMove.stackCurrentCardAndSwitchTo(MoveTab.class, target));
+        assertTrue(TabDriver.waitUntil(panel::isShowing));
+        assertTrue(TabDriver.named(SwingUtilities.getWindowAncestor(panel), ConfirmationPanel.OK_BUTTON).isShowing());
+        TabDriver.click(injector, ConfirmationPanel.OK_BUTTON);
+        assertTrue(TabDriver.autoMoveTabShows(injector));
+        TabDriver.click(injector, AutoMoveTab.EXIT_BUTTON);
+        assertTrue(TabDriver.waitUntil(panel::isShowing));
     }
 
     @Test

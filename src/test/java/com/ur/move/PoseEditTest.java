@@ -11,6 +11,10 @@ import com.ur.monitor.model.Pose6d;
 import com.ur.move.automove.AutoMoveTab;
 import com.ur.move.poseeditor.G5PoseEditorPanel;
 import com.ur.move.resources.TextResource;
+import com.ur.polyscope.security.LockablePrivilegeLevel;
+import com.ur.polyscope.security.LockableRestrictedPoint;
+import com.ur.polyscope.security.Privileges;
+import com.ur.security.Privilege;
 import com.ur.swing.FlipManager;
 import com.ur.swing.dialog.SwingDialogs;
 
@@ -125,6 +129,18 @@ public class PoseEditTest {
     @Test
     public void manualShowsTheTargetOnTheMoveTabAndOkReturnsToAutoMove() throws Exception {
         JointPositionVector target = new JointPositionVector(0.3, -1.5, 1.5, -1.5, -1.5, 0.2);
+        Privilege<LockablePrivilegeLevel> move = injector.getInstance(Privileges.class).getPrivilege(LockableRestrictedPoint.MOVE);
+        move.addMaximumRestriction(this, LockablePrivilegeLevel.DENIED);
+        SwingUtilities.invokeAndWait(() -> moveTab.stackCurrentCardAndSwitchTo(AutoMoveTab.class, target));
+        assertTrue(TabDriver.autoMoveTabShows(injector));
+        // a tap on Auto stops the robot short of the target, where the tab shows its simulated move again
+        TabDriver.hold(injector.getInstance(FlipManager.class), AutoMoveTab.AUTO_MOVE_BUTTON, 300);
+        assertTrue(TabDriver.waitUntil(() -> !RobotState.getLatestRobotState().real));
+        boolean manualEnabled = TabDriver.named(injector.getInstance(FlipManager.class), AutoMoveTab.MANUAL_MOVE_BUTTON).isEnabled();
+        move.removeRestrictions(this);
+        TabDriver.click(injector, AutoMoveTab.EXIT_BUTTON);
+        assertTrue(TabDriver.waitUntil(moveTab::isShowing));
+        assertFalse(manualEnabled);
         SwingUtilities.invokeAndWait(() -> moveTab.stackCurrentCardAndSwitchTo(AutoMoveTab.class, target));
         assertTrue(TabDriver.autoMoveTabShows(injector));
         TabDriver.click(injector, AutoMoveTab.MANUAL_MOVE_BUTTON);

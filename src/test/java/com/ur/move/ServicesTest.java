@@ -8,6 +8,7 @@ import com.ur.monitor.RobotState;
 import com.ur.monitor.model.JointPositionVector;
 import com.ur.monitor.model.Pose6d;
 import com.ur.move.automove.AutoMoveTab;
+import com.ur.move.poseeditor.PoseRequest;
 import com.ur.move.resources.TextResource;
 import com.ur.polyscope.move.AutoMoveCallback;
 import com.ur.polyscope.move.MoveRequestErrorType;
@@ -140,6 +141,18 @@ public class ServicesTest {
         assertTrue(TabDriver.autoMoveTabShows(injector));
         TabDriver.holdAuto(injector);
         assertTrue(RobotState.getLatestRobotState().jointPosition.epsilonEquals(target, 0.005));
+        TabDriver.click(injector, AutoMoveTab.CONTINUE_BUTTON);
+        assertTrue(TabDriver.waitUntil(TabDriver.moveTabPanel(injector)::isShowing));
+
+        PoseRequest poseWithoutJoints = new PoseRequest();
+        poseWithoutJoints.setToolPose(tcpRaisedBy(0.05));
+        SwingUtilities.invokeAndWait(() -> injector.getInstance(MoveRequester.class)
+                .requestMove(TabDriver.moveTabPanel(injector), poseWithoutJoints));
+        assertTrue(TabDriver.autoMoveTabShows(injector));
+        TabDriver.holdAuto(injector);
+        assertEquals(poseWithoutJoints.getTargetToolPose().getZ(), RobotState.getLatestRobotState().tool.getZ(), 1e-4);
+        assertTrue(TabDriver.waitUntil(
+                TabDriver.named(injector.getInstance(FlipManager.class), AutoMoveTab.CONTINUE_BUTTON)::isShowing));
         TabDriver.click(injector, AutoMoveTab.CONTINUE_BUTTON);
         assertTrue(TabDriver.waitUntil(TabDriver.moveTabPanel(injector)::isShowing));
     }

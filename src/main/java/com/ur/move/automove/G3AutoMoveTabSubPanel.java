@@ -149,7 +149,7 @@ public class G3AutoMoveTabSubPanel extends CardPanel implements RobotStateListen
 
         if (isDrivenByPose) {
             Pose6d currentPose = new Pose6d(robotState.tool);
-            if (targetJointPosition != null) {
+            if (isAPoseRequestWithJointPosition) {
                 isNear = (Pose6dTransformUtils.aggregatedDistanceTo(currentPose, targetPose) < 0.005) &&
                     robotState.jointPosition.epsilonEquals(targetJointPosition, 0.005);
             } else {

@@ -229,7 +229,7 @@ public class G5AutoMoveTabSubPanel extends CardPanel implements AutoMoveDone {
                 sendSimulatedMoveProgram(arm);
             }
             autoMoveButton.setEnabled(isRobotInRunningState);
-            manualButton.setEnabled(isRobotInRunningState);
+            manualButton.setEnabled(isManualMoveAllowed() && isRobotInRunningState);
             updateTextAndIllustration(composite.additionalInfo);
             cardLayout.show(cardPanel, MAIN_PANEL);
             }
@@ -253,7 +253,7 @@ public class G5AutoMoveTabSubPanel extends CardPanel implements AutoMoveDone {
         if (isDrivenByPose) {
             Pose6d currentPose = new Pose6d(arm.getTool().getCartesianInfo().getTool());
             isNear = Pose6dTransformUtils.aggregatedDistanceTo(currentPose, targetPose) < epsilon;
-            if (targetJointPosition != null) {
+            if (isAPoseRequestWithJointPosition) {
                 isNear &= arm.getActualJointsPosition().epsilonEquals(targetJointPosition, epsilon);
             }
         } else {
