@@ -16,12 +16,12 @@ public class ImageLoader
 
   public static Icon getIconImage(String path, String resource)
   {
-    if (!cachedIconResources.containsKey(resource))
+    String resourcePath = path + resource;
+    if (!cachedIconResources.containsKey(resourcePath))
     {
-      String resourcePath = path + resource;
-      cachedIconResources.put(resource, new ImageIconWrapper(resourcePath, tryToLoadImage(resourcePath)));
+      cachedIconResources.put(resourcePath, new ImageIconWrapper(resourcePath, tryToLoadImage(resourcePath)));
     }
-    return (Icon)cachedIconResources.get(resource);
+    return (Icon)cachedIconResources.get(resourcePath);
   }
 
   private static BufferedImage tryToLoadImage(String resource)

@@ -1145,11 +1145,11 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
 
       if (jointValue > jointPositionRangeProvider.getMaximumCombinedPosition(jointType))
       {
-        jointValue = jointConfigurationSettings.getMaximumJointLimit(jointType);
+        jointValue = jointPositionRangeProvider.getMaximumCombinedPosition(jointType);
       }
       else if (jointValue < jointPositionRangeProvider.getMinimumCombinedPosition(jointType))
       {
-        jointValue = jointConfigurationSettings.getMinimumJointLimit(jointType);
+        jointValue = jointPositionRangeProvider.getMinimumCombinedPosition(jointType);
       }
 
       jpvTarget.setJoint(jointType.getJointNumber(), jointValue);
@@ -1363,7 +1363,7 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
     @Override
     public void updateRobotState(RobotState robotState)
     {
-      if (!panel.controllerRequirement.checkAndNotify())
+      if (panel.controllerRequirement.checkAndNotify())
       {
         panel.performUpdateOfTextField = !panel.performUpdateOfTextField;
         if (panel.performUpdateOfTextField && panel.robotPanel.getJoggableGeomFeature() instanceof MoveCameraView)

@@ -1054,9 +1054,9 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements RobotStateList
 		if (snapToLimit) {
 			double jointValue = jpv_target.getJoint(jointType.getJointNumber());
 			if (jointValue > jointPositionRangeProvider.getMaximumCombinedPosition(jointType)) {
-				jointValue = jointConfigurationSettings.getMaximumJointLimit(jointType);
+				jointValue = jointPositionRangeProvider.getMaximumCombinedPosition(jointType);
 			} else if (jointValue < jointPositionRangeProvider.getMinimumCombinedPosition(jointType)) {
-				jointValue = jointConfigurationSettings.getMinimumJointLimit(jointType);
+				jointValue = jointPositionRangeProvider.getMinimumCombinedPosition(jointType);
 			}
 
 			jpv_target.setJoint(jointType.getJointNumber(), jointValue);
@@ -1220,7 +1220,7 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements RobotStateList
 		}
 
 		public void updateRobotState(RobotState robotState) {
-			if (!panel.controllerRequirement.checkAndNotify()) {
+			if (panel.controllerRequirement.checkAndNotify()) {
 				panel.performUpdateOfTextField = !panel.performUpdateOfTextField;
 				if (panel.performUpdateOfTextField && panel.robotPanel.getJoggableGeomFeature() instanceof MoveCameraView) {
 					panel.handleNewToolFeaturePose(panel.robotPanel.updateToolFeaturePose());

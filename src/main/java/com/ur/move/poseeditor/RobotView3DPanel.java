@@ -377,7 +377,7 @@ public abstract class RobotView3DPanel extends JPanel implements RobotStateListe
             }
             robotCanvas3D.setShowTcp(true);
 
-            elementsVisualizerAggregator.displayProximity(currentToolBasePose);
+            elementsVisualizerAggregator.displayProximity(toolBasePose);
         }
     }
 
@@ -404,27 +404,28 @@ public abstract class RobotView3DPanel extends JPanel implements RobotStateListe
     private class UpdateViewRunnable implements Runnable {
         @Override
         public void run() {
-            switch (viewBehavior) {
+            final ViewableGeomFeature joggableGeomFeatureFinal = joggableGeomFeature;
+            switch (joggableGeomFeatureFinal == null ? ViewBehavior.NONE : viewBehavior) {
                 case NONE:
                     // Don't change anything with the view.
                     break;
                 case ZOOMING_IN:
-                    joggableGeomFeature.moveView(-0.05, 0, 0);
+                    joggableGeomFeatureFinal.moveView(-0.05, 0, 0);
                     break;
                 case ZOOMING_OUT:
-                    joggableGeomFeature.moveView(0.05, 0, 0);
+                    joggableGeomFeatureFinal.moveView(0.05, 0, 0);
                     break;
                 case PANNING_LEFT:
-                    joggableGeomFeature.moveView(0, -0.05, 0);
+                    joggableGeomFeatureFinal.moveView(0, -0.05, 0);
                     break;
                 case PANNING_RIGHT:
-                    joggableGeomFeature.moveView(0, 0.05, 0);
+                    joggableGeomFeatureFinal.moveView(0, 0.05, 0);
                     break;
                 case PANNING_UP:
-                    joggableGeomFeature.moveView(0, 0, 0.025);
+                    joggableGeomFeatureFinal.moveView(0, 0, 0.025);
                     break;
                 case PANNING_DOWN:
-                    joggableGeomFeature.moveView(0, 0, -0.025);
+                    joggableGeomFeatureFinal.moveView(0, 0, -0.025);
                     break;
                 default:
                     Log.error("RobotView3DPanel.updateRobotState() Error: Value of viewBehavior = " + viewBehavior + " not supported");

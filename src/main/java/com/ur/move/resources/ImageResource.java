@@ -174,7 +174,9 @@ public final class ImageResource {
 			private final String fullName;
 
 			ImageIconWrapper(String fullPathToResource, BufferedImage image) {
-				super(image);
+				if (image != null) {
+					setImage(image);
+				}
 				int ix = fullPathToResource.lastIndexOf('/');
 				this.name = fullPathToResource.substring(ix + 1);
 				this.fullName = fullPathToResource;

@@ -594,7 +594,9 @@ public final class LabelImageResource {
 			private final String fullName;
 
 			ImageIconWrapper(String fullPathToResource, BufferedImage image) {
-				super(image);
+				if (image != null) {
+					setImage(image);
+				}
 				int ix = fullPathToResource.lastIndexOf('/');
 				this.name = fullPathToResource.substring(ix + 1);
 				this.fullName = fullPathToResource;
