@@ -170,7 +170,7 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
 
         this.runningRobotRequirement = runningRobotRequirement;
         this.freeDriveRobotRequirement = freeDriveRobotRequirement;
-        this.textResource = (TextResource) viewContext.getTextResource(TextResource.class);
+        this.textResource = viewContext.getTextResource(TextResource.class);
 
         this.okCancelPanel = new ConfirmationPanel(textResource, this);
 
@@ -263,7 +263,7 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
         paintJointsStrategy.paintJointLimits(RobotState.getLatestRobotState().reducedModeActive, true);
         robotView.updateRobotState(RobotState.getLatestRobotState());
 
-        getRobotModel().setDisplayedTCP(((TCPSettings) installationLookup.getComponent(TCPSettings.class)).getActiveTCP());
+        getRobotModel().setDisplayedTCP(installationLookup.getComponent(TCPSettings.class).getActiveTCP());
 
         if (argument != null) {
             getRobotModel().stopProgramBeforeMove();
@@ -1233,7 +1233,7 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
             ViewableGeomFeature newSelectedJoggableGeomFeature = geomFeaturesComboBox.getSelectedFeature();
 
             if (getRobotModel().getJoggableGeomFeature() != newSelectedJoggableGeomFeature) {
-                if ((Object) getRobotModel().getJoggableGeomFeature() instanceof IToolView) {
+                if (getRobotModel().getJoggableGeomFeature() instanceof IToolView) {
                     getRobotModel().getJoggableGeomFeature().removeGeomFeatureChangedListener(robotView.getProgramVisualization());
                 }
 

@@ -105,7 +105,7 @@ public class G5MoveTabPanel extends MoveTabPanel {
 		robotStateView = new RobotStateView(viewContext, getRobotModel(), featuresLookup,
 				new G5FeatureSelectionListener(g5MoveToolPanel, robotModel, robotView.getRobotCanvas3D(),
 						robotView.getProgramVisualization()));
-		final TextResource textResource = (TextResource) viewContext.getTextResource(TextResource.class);
+		final TextResource textResource = viewContext.getTextResource(TextResource.class);
 
 		final RobotCanvas3D robotCanvas3D = robotView.getRobotCanvas3D();
 		acceptOrCancelRenderer = robotCanvas3D.isActualCanvas() ? new AcceptOrCancelJ3DRenderer(this, textResource, robotCanvas3D.getComponent())
@@ -158,7 +158,7 @@ public class G5MoveTabPanel extends MoveTabPanel {
 		makeSureRealRobotIsActivated();
 		paintJointsStrategy.paintJointLimits(RobotState.getLatestRobotState().reducedModeActive, true);
 		robotView.updateRobotState(RobotState.getLatestRobotState());
-		getRobotModel().setDisplayedTCP(((TCPSettings) installationLookup.getComponent(TCPSettings.class)).getActiveTCP());
+		getRobotModel().setDisplayedTCP(installationLookup.getComponent(TCPSettings.class).getActiveTCP());
 		if (o != null) {
 			getRobotModel().stopProgramBeforeMove();
 		}

@@ -18,8 +18,8 @@ public class G5MoveToolPanel extends JPanel {
 	private final G5RotateToolPanel rotatePanel;
 
 	G5MoveToolPanel(ViewContext context, MoveTabRobotModel robotModel, ControllerInterface controllerInterface) {
-            translatePanel = new G5TranslateToolPanel((TextResource) context.getTextResource(TextResource.class),robotModel, controllerInterface);
-            rotatePanel = new G5RotateToolPanel((TextResource) context.getTextResource(TextResource.class),robotModel, controllerInterface);
+            translatePanel = new G5TranslateToolPanel(context.getTextResource(TextResource.class),robotModel, controllerInterface);
+            rotatePanel = new G5RotateToolPanel(context.getTextResource(TextResource.class),robotModel, controllerInterface);
 
             setLayout(new BorderLayout(5, 5));
             setBackground(G5LookAndFeel.BETWEEN_CARD_COLOR);

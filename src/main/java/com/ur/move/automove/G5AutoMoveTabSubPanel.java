@@ -25,7 +25,6 @@ import com.ur.polyscope.move.MoveRequest;
 import com.ur.polyscope.security.LockablePrivilegeLevel;
 import com.ur.polyscope.security.LockableRestrictedPoint;
 import com.ur.polyscope.security.Privileges;
-import com.ur.polyscope.security.RestrictedPoint;
 import com.ur.polyscope.viewfacade.monitor.PoweredOnRobotRequirement;
 import com.ur.polyscope.viewfacade.monitor.RunningRobotRequirement;
 import com.ur.polyscope.viewfacade.program.ProgramUiControl;
@@ -163,7 +162,7 @@ public class G5AutoMoveTabSubPanel extends CardPanel implements AutoMoveDone {
         this.continuePanel = continuePanel;
         this.autoMoveDoneUiExtensions = autoMoveDoneUiExtensions;
         this.installationComponentLookup = installationComponentLookup;
-        this.textResource = (TextResource) viewContext.getTextResource(TextResource.class);
+        this.textResource = viewContext.getTextResource(TextResource.class);
         this.helpIdAssigner = viewContext.getHelpIdAssigner();
         this.widgetFactory = viewContext.createWidgetFactory();
         this.exitButtonAction = new ExitButtonAction();
@@ -394,7 +393,7 @@ public class G5AutoMoveTabSubPanel extends CardPanel implements AutoMoveDone {
     }
     
     protected boolean showPayloadWarning() {
-        return !((TCPSettings)installationComponentLookup.getComponent(TCPSettings.class)).isToolPayloadSet();
+        return !installationComponentLookup.getComponent(TCPSettings.class).isToolPayloadSet();
     }
 
     private String createAutomoveButtonText(String subTitle) {
@@ -451,7 +450,7 @@ public class G5AutoMoveTabSubPanel extends CardPanel implements AutoMoveDone {
     }
 
     private boolean isManualMoveAllowed() {
-        return privileges.getPrivilege((RestrictedPoint) LockableRestrictedPoint.MOVE).getLevel() != LockablePrivilegeLevel.DENIED;
+        return privileges.getPrivilege(LockableRestrictedPoint.MOVE).getLevel() != LockablePrivilegeLevel.DENIED;
     }
 
     private void sendSimulatedMoveProgram(Arm robotArm) {

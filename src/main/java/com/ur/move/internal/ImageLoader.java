@@ -21,7 +21,7 @@ public class ImageLoader
     {
       cachedIconResources.put(resourcePath, new ImageIconWrapper(resourcePath, tryToLoadImage(resourcePath)));
     }
-    return (Icon)cachedIconResources.get(resourcePath);
+    return cachedIconResources.get(resourcePath);
   }
 
   private static BufferedImage tryToLoadImage(String resource)

@@ -183,7 +183,7 @@ public class G5FeaturePoseEditorPanel extends FeaturePoseEditorPanel implements 
         });
 
         try {
-            this.textResource = (TextResource) this.viewContext.getTextResource(TextResource.class);
+            this.textResource = this.viewContext.getTextResource(TextResource.class);
             this.rangeValidator = ValidationFactory.getRangeValidator(-XYZ_VALUE_RANGE_MAX, 
                     XYZ_VALUE_RANGE_MAX, this.textResource.valueOutOfRange(-XYZ_VALUE_RANGE_MAX, "", XYZ_VALUE_RANGE_MAX));
 

@@ -192,7 +192,7 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements RobotStateList
 		this.controllerInterface = controllerInterface;
 		
 		try {
-			this.textResource = (TextResource) viewContext.getTextResource(TextResource.class);     
+			this.textResource = viewContext.getTextResource(TextResource.class);     
 	        this.robotPanel = new G5RobotView3DPanel(elementsVisualizerAggregator, this, robotCanvas3DFactory, viewContext, controllerInterface);
 			initComponents();
 			addJComponentsToArrays();

@@ -25,7 +25,7 @@ class G5RobotView3DPanel extends RobotView3DPanel {
 
             robotCanvas3D.getComponent().setName("robotCanvas.MoveTab");
             robotCanvas3D.addJ3DComponent(new ZoomRenderer(robotCanvas3D.getComponent(), this));
-            addOkCancelButtons((TextResource) viewContext.getTextResource(TextResource.class), okCancelconfirmationListener);
+            addOkCancelButtons(viewContext.getTextResource(TextResource.class), okCancelconfirmationListener);
 
     }
 

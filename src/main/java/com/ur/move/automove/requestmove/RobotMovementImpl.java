@@ -27,12 +27,12 @@ public class RobotMovementImpl implements RobotMovement {
     @Inject
     public RobotMovementImpl(ValidateMove movementValidation,
                              MoveRobot moveRobot,
-                             FlipManagerProvider flipManager,
+                             FlipManagerProvider flipManagerProvider,
                              TextResource textResource,
                              AlreadyAtPositionCallback alreadyAtPositionCallback) {
         this.movementValidation = movementValidation;
         this.moveRobot = moveRobot;
-        this.fmProvider = (Provider<FlipManager>) flipManager;
+        this.fmProvider = flipManagerProvider;
         this.textResource = textResource;
         this.alreadyAtPositionCallback = alreadyAtPositionCallback;
     }
