@@ -41,20 +41,20 @@ public class JointPaintStrategy {
     public void paintJointText(JointPositionVector jpv, boolean reducedMode) {
         for (JointType each : JointType.values())
         {
-            double DEGREES_PER_RAD = 57.29577951308232;
+            double DEGREES_PER_RAD = 180 / Math.PI;
             if (jointPositionRangeProvider.isRestricted(each, reducedMode)) {
                 TextFieldUtils.setText(jointText[each.getJointNumber()], degFormat.format(jpv.getJoint(each) * DEGREES_PER_RAD));
                 revolutionLabels[each.getJointNumber()].setText("");
             } else {
                 // unrestricted joint: show the angle within one revolution plus a revolution count
-                int revolutions = (int) (jpv.getJoint(each) / 6.283185307179586);
+                int revolutions = (int) (jpv.getJoint(each) / (2 * Math.PI));
 
                 // negative angles count one revolution less so the shown angle is not negative
                 if (jpv.getJoint(each) < 0) {
                     revolutions--;
                 }
 
-                TextFieldUtils.setText(jointText[each.getJointNumber()], degFormat.format((jpv.getJoint(each) - (revolutions * 6.283185307179586)) * DEGREES_PER_RAD));
+                TextFieldUtils.setText(jointText[each.getJointNumber()], degFormat.format((jpv.getJoint(each) - (revolutions * (2 * Math.PI))) * DEGREES_PER_RAD));
                 revolutionLabels[each.getJointNumber()].setText(" " + revolutions + Units.getText().revolutions());
             }
         }

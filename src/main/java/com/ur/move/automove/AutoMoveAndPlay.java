@@ -65,7 +65,7 @@ public class AutoMoveAndPlay extends AutoMoveContinuePanel
    @Override
    public void tpButtonPressed()
    {
-      playButtonAction.actionPerformed(new ActionEvent(this,1001, ""));
+      playButtonAction.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
    }
 
    public void updateActionName()

@@ -47,7 +47,7 @@ public class AutoMoveAndStep extends AutoMoveContinuePanel
 
    public void tpButtonPressed()
    {
-      stepButtonAction.actionPerformed(new ActionEvent(this, 1001, ""));
+      stepButtonAction.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
    }
 
    private class StepButtonAction extends ContinueButtonAction {

@@ -79,7 +79,7 @@ public class AutoMoveContinuePanel extends JPanel implements AutoMoveDoneUiExten
 
    public void tpButtonPressed()
    {
-      continueButtonAction.actionPerformed(new ActionEvent(this, 1001, ""));
+      continueButtonAction.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
    }
 
    void appendButton(ContinueButtonAction continueButtonAction)

@@ -150,14 +150,14 @@ public class G3AutoMoveTabSubPanel extends CardPanel implements RobotStateListen
         if (isDrivenByPose) {
             Pose6d currentPose = new Pose6d(robotState.tool);
             if (isAPoseRequestWithJointPosition) {
-                isNear = (Pose6dTransformUtils.aggregatedDistanceTo(currentPose, targetPose) < 0.005) &&
-                    robotState.jointPosition.epsilonEquals(targetJointPosition, 0.005);
+                isNear = (Pose6dTransformUtils.aggregatedDistanceTo(currentPose, targetPose) < AutoMoveTab.AUTO_MOVE_EPSILON) &&
+                    robotState.jointPosition.epsilonEquals(targetJointPosition, AutoMoveTab.AUTO_MOVE_EPSILON);
             } else {
-                isNear = (Pose6dTransformUtils.aggregatedDistanceTo(currentPose, targetPose) < 0.005);
+                isNear = (Pose6dTransformUtils.aggregatedDistanceTo(currentPose, targetPose) < AutoMoveTab.AUTO_MOVE_EPSILON);
             }
         }
         else {
-            if (robotState.jointPosition.epsilonEquals(targetJointPosition, 0.005))
+            if (robotState.jointPosition.epsilonEquals(targetJointPosition, AutoMoveTab.AUTO_MOVE_EPSILON))
                 isNear = true;
         }
 
@@ -284,7 +284,7 @@ public class G3AutoMoveTabSubPanel extends CardPanel implements RobotStateListen
     private void sendSimulatedMoveProgram(RobotState robotState) {
         if (!robotState.real || robotState.freedriveIOPressed) {// simulation is running
 
-            if (!realRobotJointPosition.epsilonEquals(targetJointPosition, 0.005)) {
+            if (!realRobotJointPosition.epsilonEquals(targetJointPosition, AutoMoveTab.AUTO_MOVE_EPSILON)) {
                 manualButton.setEnabled(isManualMoveAllowed());
                 exitButtonAction.setCancel();
                 if (request_sim_automatic_move_run) {

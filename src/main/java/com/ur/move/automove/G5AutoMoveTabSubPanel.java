@@ -248,7 +248,7 @@ public class G5AutoMoveTabSubPanel extends CardPanel implements AutoMoveDone {
 
     private void updateNear(Arm arm) {
         isNear = false;
-        final double epsilon = 0.005;
+        final double epsilon = AutoMoveTab.AUTO_MOVE_EPSILON;
         if (isDrivenByPose) {
             Pose6d currentPose = new Pose6d(arm.getTool().getCartesianInfo().getTool());
             isNear = Pose6dTransformUtils.aggregatedDistanceTo(currentPose, targetPose) < epsilon;
@@ -459,7 +459,7 @@ public class G5AutoMoveTabSubPanel extends CardPanel implements AutoMoveDone {
             requestSimAutomaticMoveRun = true;
         } else {
             realRobotJointPosition.set(robotArm.getActualJointsPosition());
-            if (!realRobotJointPosition.epsilonEquals(targetJointPosition, 0.005)) {
+            if (!realRobotJointPosition.epsilonEquals(targetJointPosition, AutoMoveTab.AUTO_MOVE_EPSILON)) {
                 manualButton.setEnabled(isManualMoveAllowed());
                 if (requestSimAutomaticMoveRun) {
                     requestSimAutomaticMoveRun = false;

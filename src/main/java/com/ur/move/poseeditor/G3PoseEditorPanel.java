@@ -96,8 +96,8 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
   private static int    maxCountBetweenAccelerations = 3;
   private static int    acceleration                 = 2;
   private static int    countBetweenAcceleration     = 0;
-  private static double jointIncreaseDecrease        = .005;   // Joints: 0.005 radians(In degrees 0.286478898)
-  private static double positionIncreaseDecrease     = .01;    // Coordinates: 0.01 M
+  private static double jointIncreaseDecrease        = minJointIncreaseDecrease;  // Joints: 0.005 radians(In degrees 0.286478898)
+  private static double positionIncreaseDecrease     = minPositionIncreaseDecrease;   // Coordinates: 0.01 M
   private static double minRotationIncreaseDecrease       = 0.0008726646259971648;          // Rotation: 0.00087266 (In degrees 0.05)
   private static double maxRotationIncreaseDecrease       = Math.PI / 72;
   private static double rotationIncreaseDecrease = minRotationIncreaseDecrease;
@@ -315,7 +315,7 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
 
   private void handlePositionIncreaseDecrease(ValueToEdit value, InputOperation operation)
   {
-    if (positionIncreaseDecrease < 15.0)
+    if (positionIncreaseDecrease < maxPositionIncreaseDecrease)
     {
       countBetweenAcceleration++;
       if (countBetweenAcceleration > maxCountBetweenAccelerations)
@@ -326,7 +326,7 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
     }
     else
     {
-      positionIncreaseDecrease = 15.0;
+      positionIncreaseDecrease = maxPositionIncreaseDecrease;
     }
     updateToolPositionData(positionIncreaseDecrease, value, operation);
   }
@@ -351,7 +351,7 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
 
   private void handleJointIncreaseDecrease(ValueToEdit value, InputOperation inputOperation)
   {
-    if (jointIncreaseDecrease < 2.5)
+    if (jointIncreaseDecrease < maxJointIncreaseDecrease)
     {
       countBetweenAcceleration++;
       if (countBetweenAcceleration > maxCountBetweenAccelerations)
@@ -362,7 +362,7 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
     }
     else
     {
-      jointIncreaseDecrease = 2.5;
+      jointIncreaseDecrease = maxJointIncreaseDecrease;
     }
     updateJointPositionData(jointIncreaseDecrease, value, inputOperation, true);
   }
@@ -1401,8 +1401,8 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
       EventNotificationService.register(panel, RobotStateListener.class, panel);
       EventNotificationService.unregister(this);
       button.setSelected(false);
-      jointIncreaseDecrease = .005;
-      positionIncreaseDecrease = .01;
+      jointIncreaseDecrease = minJointIncreaseDecrease;
+      positionIncreaseDecrease = minPositionIncreaseDecrease;
       rotationIncreaseDecrease = minRotationIncreaseDecrease;
       countBetweenAcceleration = 0;
     }

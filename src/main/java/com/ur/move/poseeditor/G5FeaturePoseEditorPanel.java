@@ -89,7 +89,7 @@ public class G5FeaturePoseEditorPanel extends FeaturePoseEditorPanel implements 
     private int maxCountBetweenAccelerations = 3; // must be > 0;
     private int acceleration = 2;
     private int countBetweenAcceleration = 0;
-    private double positionIncreaseDecrease = 0.01;
+    private double positionIncreaseDecrease = MIN_POSITION_INCREASE_DECREASE;
     private double minRotationIncreaseDecrease = 0.0008726646259971648; // 0.05 degrees in radians
     private double maxRotationIncreaseDecrease = 0.04363323129985824; // 2.5 degrees in radians
     private double rotationIncreaseDecrease = minRotationIncreaseDecrease;
@@ -258,16 +258,16 @@ public class G5FeaturePoseEditorPanel extends FeaturePoseEditorPanel implements 
         if ((oldRotRep == RotationRepresentation.RotationType.ANGLES_DEGREES) ||
                 (oldRotRep == RotationRepresentation.RotationType.VECTOR_DEGREES)) {
             // We are coming from degrees to radians
-            minRotationIncreaseDecrease = minRotationIncreaseDecrease * 0.017453292519943295;
-            maxRotationIncreaseDecrease = maxRotationIncreaseDecrease * 0.017453292519943295;
+            minRotationIncreaseDecrease = minRotationIncreaseDecrease * (Math.PI / 180);
+            maxRotationIncreaseDecrease = maxRotationIncreaseDecrease * (Math.PI / 180);
             rotationIncreaseDecrease = minRotationIncreaseDecrease;
         }
 
         if ((newRotRep == RotationRepresentation.RotationType.ANGLES_DEGREES) ||
                 (newRotRep == RotationRepresentation.RotationType.VECTOR_DEGREES)) {
             // We are coming from radians to degrees
-            minRotationIncreaseDecrease = minRotationIncreaseDecrease * 57.29577951308232;
-            maxRotationIncreaseDecrease = maxRotationIncreaseDecrease * 57.29577951308232;
+            minRotationIncreaseDecrease = minRotationIncreaseDecrease * (180 / Math.PI);
+            maxRotationIncreaseDecrease = maxRotationIncreaseDecrease * (180 / Math.PI);
             rotationIncreaseDecrease = minRotationIncreaseDecrease;
         }
     }
@@ -987,7 +987,7 @@ public class G5FeaturePoseEditorPanel extends FeaturePoseEditorPanel implements 
             EventNotificationService.register(this.panel, RobotStateListener.class, this.panel);
             EventNotificationService.unregister(this);
             this.button.setSelected(false);
-            G5FeaturePoseEditorPanel.this.positionIncreaseDecrease = 0.01; // Reset
+            G5FeaturePoseEditorPanel.this.positionIncreaseDecrease = MIN_POSITION_INCREASE_DECREASE; // Reset
             G5FeaturePoseEditorPanel.this.rotationIncreaseDecrease = minRotationIncreaseDecrease; // Reset
             G5FeaturePoseEditorPanel.this.countBetweenAcceleration = 0;
         }
@@ -1022,7 +1022,7 @@ public class G5FeaturePoseEditorPanel extends FeaturePoseEditorPanel implements 
         }
 
         private void handlePositionIncreaseDecrease(ValueToEdit value, InputOperation operation) {
-            if (G5FeaturePoseEditorPanel.this.positionIncreaseDecrease< 15) {
+            if (G5FeaturePoseEditorPanel.this.positionIncreaseDecrease< MAX_POSITION_INCREASE_DECREASE) {
                 countBetweenAcceleration += 1;
                 if (countBetweenAcceleration > maxCountBetweenAccelerations) {
                     G5FeaturePoseEditorPanel.this.positionIncreaseDecrease = G5FeaturePoseEditorPanel.this.positionIncreaseDecrease * acceleration;
@@ -1030,7 +1030,7 @@ public class G5FeaturePoseEditorPanel extends FeaturePoseEditorPanel implements 
                 }
             }
             else {
-                positionIncreaseDecrease = 15.0;
+                positionIncreaseDecrease = MAX_POSITION_INCREASE_DECREASE;
             }
             updateToolPositionData(positionIncreaseDecrease, value, operation);
         }

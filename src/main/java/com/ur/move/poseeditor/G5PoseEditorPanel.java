@@ -104,8 +104,8 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements RobotStateList
 	private static int maxCountBetweenAccelerations = 3;
 	private static int acceleration = 2;
 	private static int countBetweenAcceleration = 0;
-	private static double jointIncreaseDecrease = 0.005;
-	private static double positionIncreaseDecrease = 0.01;
+	private static double jointIncreaseDecrease = minJointIncreaseDecrease;
+	private static double positionIncreaseDecrease = minPositionIncreaseDecrease;
 	private static double minRotationIncreaseDecrease = Math.toRadians(.05);
 	private static double maxRotationIncreaseDecrease = Math.toRadians(2.5);
 	private static double rotationIncreaseDecrease = minRotationIncreaseDecrease;
@@ -282,14 +282,14 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements RobotStateList
 	private void setRotationIncreaseDecrease(RotationType oldRotRep, RotationType newRotRep) {
 		// degrees to radians
 		if (oldRotRep == RotationType.ANGLES_DEGREES || oldRotRep == RotationType.VECTOR_DEGREES) {
-			minRotationIncreaseDecrease *= 0.017453292519943295;
-			maxRotationIncreaseDecrease *= 0.017453292519943295;
+			minRotationIncreaseDecrease *= Math.PI / 180;
+			maxRotationIncreaseDecrease *= Math.PI / 180;
 			rotationIncreaseDecrease = minRotationIncreaseDecrease;
 		}
 		// radians to degrees
 		if (newRotRep == RotationType.ANGLES_DEGREES || newRotRep == RotationType.VECTOR_DEGREES) {
-			minRotationIncreaseDecrease *= 57.29577951308232;
-			maxRotationIncreaseDecrease *= 57.29577951308232;
+			minRotationIncreaseDecrease *= 180 / Math.PI;
+			maxRotationIncreaseDecrease *= 180 / Math.PI;
 			rotationIncreaseDecrease = minRotationIncreaseDecrease;
 		}
 
@@ -349,14 +349,14 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements RobotStateList
 	}
 
 	private void handlePositionIncreaseDecrease(ValueToEdit value, InputOperation operation) {
-		if (positionIncreaseDecrease < 15) {
+		if (positionIncreaseDecrease < maxPositionIncreaseDecrease) {
 			countBetweenAcceleration++;
 			if (countBetweenAcceleration > maxCountBetweenAccelerations) {
 				positionIncreaseDecrease *= acceleration;
 				countBetweenAcceleration = 0;
 			}
 		} else
-			positionIncreaseDecrease = 15;
+			positionIncreaseDecrease = maxPositionIncreaseDecrease;
 
 		updateToolPositionData(positionIncreaseDecrease, value, operation);
 	}
@@ -375,14 +375,14 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements RobotStateList
 	}
 
 	private void handleJointIncreaseDecrease(ValueToEdit value, InputOperation inputOperation) {
-		if (jointIncreaseDecrease < 2.5) {
+		if (jointIncreaseDecrease < maxJointIncreaseDecrease) {
 			countBetweenAcceleration++;
 			if (countBetweenAcceleration > maxCountBetweenAccelerations) {
 				jointIncreaseDecrease *= acceleration;
 				countBetweenAcceleration = 0;
 			}
 		} else
-			jointIncreaseDecrease = 2.5;
+			jointIncreaseDecrease = maxJointIncreaseDecrease;
 
 		updateJointPositionData(jointIncreaseDecrease, value, inputOperation, true);
 	}
@@ -1048,7 +1048,7 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements RobotStateList
 		JointPositionVector jpv_target = new JointPositionVector(robotPanel.getCurrentJointPostionVector());
 
 		// degrees to radians
-		double newValue = inputOperation.getNewValue(jpv_target.getJoint(jointType), inputValueInDegrees * 0.017453292519943295);
+		double newValue = inputOperation.getNewValue(jpv_target.getJoint(jointType), inputValueInDegrees * (Math.PI / 180));
 		jpv_target.setJoint(jointType.getJointNumber(), newValue);
 
 		if (snapToLimit) {
@@ -1248,8 +1248,8 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements RobotStateList
 			EventNotificationService.unregister(this);
 			button.setSelected(false);
 
-			jointIncreaseDecrease = 0.005;
-			positionIncreaseDecrease = 0.01;
+			jointIncreaseDecrease = minJointIncreaseDecrease;
+			positionIncreaseDecrease = minPositionIncreaseDecrease;
 			rotationIncreaseDecrease = minRotationIncreaseDecrease;
 			countBetweenAcceleration = 0;
 		}
