@@ -1256,8 +1256,7 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
 
         @Override
         public JointPositionVector getJointPositionVector() {
-            JointPositionVector jpv = new JointPositionVector(0.0, -Math.PI / 2, 0.0, -Math.PI / 2, 0.0, 0.0);
-            return jpv;
+            return new JointPositionVector(0.0, -Math.PI / 2, 0.0, -Math.PI / 2, 0.0, 0.0);
         }
     };
 }

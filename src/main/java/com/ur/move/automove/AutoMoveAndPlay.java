@@ -75,8 +75,7 @@ public class AutoMoveAndPlay extends AutoMoveContinuePanel
    }
 
    private String truncate(String input) {
-      final String text = StringUtils.safeLimitedSizeStringWithDots(TRUNCATE_LENGTH, input);
-      return text;
+      return StringUtils.safeLimitedSizeStringWithDots(TRUNCATE_LENGTH, input);
    }
 
    class PlayButtonAction extends ContinueButtonAction

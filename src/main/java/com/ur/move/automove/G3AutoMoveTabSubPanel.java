@@ -206,8 +206,7 @@ public class G3AutoMoveTabSubPanel extends CardPanel implements RobotStateListen
             targetJointPosition.set(autoMoveActionResult.getDesiredPosition());
         }
         else if (object instanceof JointPositionVector) {
-            JointPositionVector targetJointPosition = (JointPositionVector) object;
-            this.targetJointPosition.set(targetJointPosition);
+            targetJointPosition.set((JointPositionVector) object);
         }
 
         if (object instanceof Pose6d) {

@@ -1171,8 +1171,8 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements RobotStateList
 		private final double maxJointLimit;
 
 		public WrappedJoingValidatorStrategy(double minJointLimit, double maxJointLimit) {
-			this.minJointLimit = (double) (Math.round(Math.toDegrees(minJointLimit)));
-			this.maxJointLimit = (double) (Math.round(Math.toDegrees(maxJointLimit)));
+			this.minJointLimit = Math.round(Math.toDegrees(minJointLimit));
+			this.maxJointLimit = Math.round(Math.toDegrees(maxJointLimit));
 		}
 
 		@Override
