@@ -907,41 +907,41 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
         gridBagConstraints.insets = new Insets(1, 5, 0, 0);
         rotateJointPanel.add(joint1Text, gridBagConstraints);
 
-        final String REVISION_TEXT = "Rev.: 0";
+        final String REVOLUTIONS_TEXT = "Rev.: 0";
 
-        revolutions1.setText(REVISION_TEXT);
+        revolutions1.setText(REVOLUTIONS_TEXT);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 6;
         gridBagConstraints.gridy = 1;
         rotateJointPanel.add(revolutions1, gridBagConstraints);
 
 
-        revolutions2.setText(REVISION_TEXT);
+        revolutions2.setText(REVOLUTIONS_TEXT);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 6;
         gridBagConstraints.gridy = 2;
         rotateJointPanel.add(revolutions2, gridBagConstraints);
 
-        revolutions3.setText(REVISION_TEXT);
+        revolutions3.setText(REVOLUTIONS_TEXT);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 6;
         gridBagConstraints.gridy = 3;
         rotateJointPanel.add(revolutions3, gridBagConstraints);
 
-        revolutions4.setText(REVISION_TEXT);
+        revolutions4.setText(REVOLUTIONS_TEXT);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 6;
         gridBagConstraints.gridy = 4;
         rotateJointPanel.add(revolutions4, gridBagConstraints);
 
-        revolutions5.setText(REVISION_TEXT);
+        revolutions5.setText(REVOLUTIONS_TEXT);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 6;
         gridBagConstraints.gridy = 5;
         rotateJointPanel.add(revolutions5, gridBagConstraints);
 
         revolutions6.setFont(new Font("Dialog", Font.BOLD, 10));
-        revolutions6.setText(REVISION_TEXT);
+        revolutions6.setText(REVOLUTIONS_TEXT);
         revolutions6.setVerticalAlignment(SwingConstants.BOTTOM);
         revolutions6.setMaximumSize(new Dimension(49, 10));
         revolutions6.setMinimumSize(new Dimension(49, 10));
@@ -1161,7 +1161,7 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
         moveJointsLabel.setText("move joints");
         add(moveJointsLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(271, 250, 280, 20));
 
-        MoveToAction moveToAction = new ZeroJointMoveToAction();
+        MoveToAction moveToAction = new HomeMoveToAction();
         moveToAction.setRobotStateRequirement(runningRobotRequirement);
         moveToAction.setCardPanel(this);
 
@@ -1248,9 +1248,9 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
         }
     }
 
-    private class ZeroJointMoveToAction extends MoveToAction {
+    private class HomeMoveToAction extends MoveToAction {
 
-        public ZeroJointMoveToAction() {
+        public HomeMoveToAction() {
             super(textResource.get("Home"), null, "MoveTab.homeButton");
         }
 
