@@ -28,7 +28,7 @@ public class AbstractToolWhilePressed implements WhilePressed {
         Vector3d translationSpeed = new Vector3d(0.0, 0.0, 0.0);
         Vector3d rotationSpeed = new Vector3d(0.0, 0.0, 0.0);
 
-        boolean modified = applyColourToTranslation(translationSpeed) || applyColourToRotation(rotationSpeed);
+        boolean modified = applyDirectionToTranslation(translationSpeed) || applyDirectionToRotation(rotationSpeed);
         if (modified) {
             robotModel.stopProgramBeforeMove();
             StringBuffer sb = new StringBuffer();
@@ -43,11 +43,11 @@ public class AbstractToolWhilePressed implements WhilePressed {
         }
     }
 
-    protected boolean applyColourToTranslation(Vector3d translation) {
+    protected boolean applyDirectionToTranslation(Vector3d translation) {
         return false;
     }
 
-    protected boolean applyColourToRotation(Vector3d rotation) {
+    protected boolean applyDirectionToRotation(Vector3d rotation) {
         return false;
     }
 

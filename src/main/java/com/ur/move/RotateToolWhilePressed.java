@@ -13,7 +13,7 @@ public class RotateToolWhilePressed extends AbstractToolWhilePressed
   }
 
   @Override
-  protected boolean applyColourToRotation(Vector3d rotationSpeed)
+  protected boolean applyDirectionToRotation(Vector3d rotationSpeed)
   {
     if(direction.equals(TCPDirection.RZPLUS))
     {

@@ -13,7 +13,7 @@ public class TranslateToolWhilePressed extends AbstractToolWhilePressed
   }
 
   @Override
-  protected boolean applyColourToTranslation(Vector3d translationSpeed)
+  protected boolean applyDirectionToTranslation(Vector3d translationSpeed)
   {
     if(direction.equals(TCPDirection.UP))
     {
