@@ -2,12 +2,12 @@ package com.ur.move.automove;
 
 public class AutoMoveTitleComposite
 {
-   public Object o;
+   public Object target;
    public String title;
 
-   public AutoMoveTitleComposite(Object o, String title)
+   public AutoMoveTitleComposite(Object target, String title)
    {
-      this.o = o;
+      this.target = target;
       this.title = title;
    }
 }

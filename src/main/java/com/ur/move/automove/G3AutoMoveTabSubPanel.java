@@ -75,7 +75,7 @@ public class G3AutoMoveTabSubPanel extends CardPanel implements RobotStateListen
     private boolean request_sim_automatic_move_run = true;
 
     private boolean automatic_move_running;
-    private boolean autoMoveLButtonPressed;
+    private boolean autoMoveButtonPressed;
     private boolean isDrivenByPose;
     private boolean isAPoseRequestWithJointPosition;
     private boolean onEnterWasRealRobot;
@@ -142,8 +142,8 @@ public class G3AutoMoveTabSubPanel extends CardPanel implements RobotStateListen
 
         boolean isNear = false;
 
-        if (automatic_move_running && ((moveDialog.isShowingADialog() || (!autoMoveLButtonPressed && robotState.real)))) {
-            autoMoveLButtonPressed = false;
+        if (automatic_move_running && ((moveDialog.isShowingADialog() || (!autoMoveButtonPressed && robotState.real)))) {
+            autoMoveButtonPressed = false;
             stopAutomaticMove();
         }
 
@@ -171,14 +171,14 @@ public class G3AutoMoveTabSubPanel extends CardPanel implements RobotStateListen
                 exitButtonAction.setOk();
             }
         }
-        else if (!autoMoveLButtonPressed && !robotState.programRunning) {
+        else if (!autoMoveButtonPressed && !robotState.programRunning) {
             if (!robotState.securityStopped) {
                 sendSimulatedMoveProgram(robotState);
             }
             exitButtonAction.setCancel();
         }
         else {
-            if (!autoMoveLButtonPressed && !autoMoveButton.isEnabled()) {
+            if (!autoMoveButtonPressed && !autoMoveButton.isEnabled()) {
                 autoMoveButton.setEnabled(true);
                 manualButton.setEnabled(isManualMoveAllowed());
             }
@@ -198,7 +198,7 @@ public class G3AutoMoveTabSubPanel extends CardPanel implements RobotStateListen
         exitButtonAction.setCancel();
 
         if (object instanceof AutoMoveTitleComposite) {
-            object = ((AutoMoveTitleComposite) object).o;
+            object = ((AutoMoveTitleComposite) object).target;
         }
 
         if (object instanceof AutoMoveActionResult) {
@@ -443,7 +443,7 @@ public class G3AutoMoveTabSubPanel extends CardPanel implements RobotStateListen
             }
 
             public void mouseExited(MouseEvent e) {
-                if (autoMoveLButtonPressed)
+                if (autoMoveButtonPressed)
                     autoMoveButtonMouseReleased();
             }
         });
@@ -521,13 +521,13 @@ public class G3AutoMoveTabSubPanel extends CardPanel implements RobotStateListen
 
     void autoMoveButtonMousePressed() {
         if (autoMoveButton.isEnabled()) {
-            autoMoveLButtonPressed = true;
+            autoMoveButtonPressed = true;
             startAutoMove();
         }
     }
 
     private void autoMoveButtonMouseReleased() {
-        autoMoveLButtonPressed = false;
+        autoMoveButtonPressed = false;
         stopAutomaticMove();
     }
 

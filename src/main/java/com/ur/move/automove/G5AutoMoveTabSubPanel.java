@@ -323,9 +323,9 @@ public class G5AutoMoveTabSubPanel extends CardPanel implements AutoMoveDone {
         String subTitle = textResource.NewPosition();
 
         if (o instanceof AutoMoveTitleComposite) {
-            AutoMoveTitleComposite otc = (AutoMoveTitleComposite) o;
-            subTitle = otc.title;
-            o = otc.o;
+            AutoMoveTitleComposite titleComposite = (AutoMoveTitleComposite) o;
+            subTitle = titleComposite.title;
+            o = titleComposite.target;
         }
 
         autoMoveButton.setText(createAutomoveButtonText(subTitle));

@@ -24,7 +24,7 @@ class ValidateMove {
 
     private RunningRobotRequirement runningRobotRequirement;
     private KinematicsController kinematicsController;
-    private Provider<Arm> recipeArm;
+    private Provider<Arm> armProvider;
     private JointConfigurationValidator jointConfigurationValidator;
 
     @Inject
@@ -34,7 +34,7 @@ class ValidateMove {
                         JointConfigurationValidator jointConfigurationValidator) {
         this.runningRobotRequirement = runningRobotRequirement;
         this.kinematicsController = kinematicsController;
-        this.recipeArm = recipeArm.lastProvider();
+        this.armProvider = recipeArm.lastProvider();
         this.jointConfigurationValidator = jointConfigurationValidator;
     }
 
@@ -114,7 +114,7 @@ class ValidateMove {
     }
 
     public Arm currentArm() {
-        return recipeArm.get();
+        return armProvider.get();
     }
 
     public boolean validJointConfiguration(MoveRequest moveRequest) {
