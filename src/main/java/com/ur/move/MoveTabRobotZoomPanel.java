@@ -20,11 +20,11 @@ class MoveTabRobotZoomPanel extends JPanel {
         add(createZoomLabel(ImageResource.stockZoomOut(), "zoomOut", new ZoomMouseListener(robotModel, ViewBehavior.ZOOMING_OUT)));
     }
 
-    private JLabel createZoomLabel(Icon icon, String zoomIn, MouseListener l) {
-        JLabel zoomInLabel = new JLabel();
-        zoomInLabel.setIcon(icon);
-        zoomInLabel.setName(zoomIn);
-        zoomInLabel.addMouseListener(l);
-        return zoomInLabel;
+    private JLabel createZoomLabel(Icon icon, String name, MouseListener l) {
+        JLabel label = new JLabel();
+        label.setIcon(icon);
+        label.setName(name);
+        label.addMouseListener(l);
+        return label;
     }
 }

@@ -6,8 +6,8 @@ public class RequestManualMove {
 	
 	private final JointPositionVector targetPosition;
 
-	public RequestManualMove(JointPositionVector state) {
-		this.targetPosition = state;
+	public RequestManualMove(JointPositionVector targetPosition) {
+		this.targetPosition = targetPosition;
 	}
 	public JointPositionVector getValueContained() {
 		return targetPosition;

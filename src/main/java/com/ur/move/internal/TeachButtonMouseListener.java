@@ -9,18 +9,18 @@ import javax.swing.JButton;
 
 public class TeachButtonMouseListener extends MouseAndFocusAdapter
 {
-  private final FreeDriveRobotRequirement runningRobotRequirement;
+  private final FreeDriveRobotRequirement freeDriveRobotRequirement;
   private final JButton teachButton;
 
-  public TeachButtonMouseListener(FreeDriveRobotRequirement runningRobotRequirement, JButton teachButton)
+  public TeachButtonMouseListener(FreeDriveRobotRequirement freeDriveRobotRequirement, JButton teachButton)
   {
-    this.runningRobotRequirement = runningRobotRequirement;
+    this.freeDriveRobotRequirement = freeDriveRobotRequirement;
     this.teachButton = teachButton;
   }
 
   public void onMousePressed(MouseEvent evt)
   {
-    if (runningRobotRequirement.checkAndNotify())
+    if (freeDriveRobotRequirement.checkAndNotify())
     {
       if (teachButton.isEnabled())
       {

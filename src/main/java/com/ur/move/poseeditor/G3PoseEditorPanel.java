@@ -1333,14 +1333,14 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
     private JTextField            field;
     private G3PoseEditorPanel     panel;
 
-    public AddSubtractValueListener(ValueToEdit value, InputOperation operation, JButton button, JTextField field, G3PoseEditorPanel panel2, NumberField addSubtractValueField)
+    public AddSubtractValueListener(ValueToEdit value, InputOperation operation, JButton button, JTextField field, G3PoseEditorPanel panel, NumberField addSubtractValueField)
     {
       super(150);
       this.value = value;
       this.operation = operation;
       this.button = button;
       this.field = field;
-      this.panel = panel2;
+      this.panel = panel;
       this.addSubtractValueField = addSubtractValueField;
     }
 

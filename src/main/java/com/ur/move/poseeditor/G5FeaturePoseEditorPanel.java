@@ -114,7 +114,7 @@ public class G5FeaturePoseEditorPanel extends FeaturePoseEditorPanel implements 
     private Pose6d targetFeaturePose6d = null;
     
     // This one only provides visualization.
-    private ViewableGeomFeature targetFeaturePose = null;
+    private ViewableGeomFeature targetFeature = null;
     
     private boolean performUpdateOfTextField = false;
 
@@ -288,9 +288,9 @@ public class G5FeaturePoseEditorPanel extends FeaturePoseEditorPanel implements 
         DefaultComboBoxModel model = new DefaultComboBoxModel(this.featureLookup.getFeatureContainer().getJoggableGeomNodes());
 
         for (int i = 0; i < model.getSize(); ++i) {
-            ViewableGeomFeature j = (ViewableGeomFeature)model.getElementAt(i);
+            ViewableGeomFeature feature = (ViewableGeomFeature)model.getElementAt(i);
             // Always remove view.
-            if ("View".equals(j.getName())) {
+            if ("View".equals(feature.getName())) {
                 model.removeElementAt(i);
             }
         }
@@ -344,13 +344,13 @@ public class G5FeaturePoseEditorPanel extends FeaturePoseEditorPanel implements 
                 
                 this.targetFeaturePose6d = new Pose6d(vg.getSpatialPose().asArray()); // Native units
 
-                this.targetFeaturePose = this.updateGeomPoseStrategy.deepClonePlane(vg);
-                this.targetFeaturePose.makeNewPositionReferences();                
+                this.targetFeature = this.updateGeomPoseStrategy.deepClonePlane(vg);
+                this.targetFeature.makeNewPositionReferences();                
                 
-                this.targetFeaturePose.setDefaultPlaneTransparency();
-                this.targetFeaturePose.setProgramVisualization(this.programVisualization);
-                this.targetFeaturePose.setShowAxes(true);
-                this.targetFeaturePose.applyShowAxesChoice(this.programVisualization, false, false);
+                this.targetFeature.setDefaultPlaneTransparency();
+                this.targetFeature.setProgramVisualization(this.programVisualization);
+                this.targetFeature.setShowAxes(true);
+                this.targetFeature.applyShowAxesChoice(this.programVisualization, false, false);
 
                 this.programUiControl.stopProgram();
 
@@ -445,11 +445,11 @@ public class G5FeaturePoseEditorPanel extends FeaturePoseEditorPanel implements 
      */
     private void exitScreen() {
         this.featureLookup.getFeatureContainer().getToolViewFeature().setOnline(true);
-        this.targetFeaturePose.setShowAxes(false);
+        this.targetFeature.setShowAxes(false);
         this.vg.setDefaultPlaneTransparency();
-        this.targetFeaturePose.applyShowAxesChoice(this.programVisualization);
-        this.targetFeaturePose.applyShowAxesChoice(this.robotPanel.getProgramVisualization());
-        this.targetFeaturePose.removeAllSubscribers();
+        this.targetFeature.applyShowAxesChoice(this.programVisualization);
+        this.targetFeature.applyShowAxesChoice(this.robotPanel.getProgramVisualization());
+        this.targetFeature.removeAllSubscribers();
         this.programVisualization.clearVisualization();
         this.vgProgramVisualization.clearVisualization();
         this.robotPanel.clearVisualization(); // This removes program visualization.
@@ -737,8 +737,8 @@ public class G5FeaturePoseEditorPanel extends FeaturePoseEditorPanel implements 
             this.targetFeaturePose6d = robotPanel.calculateNewToolFeaturePose(robotPanel.getJoggableGeomFeature(), newSelectedJoggableGeomFeature, targetFeaturePose6d);
 
             this.robotPanel.setJoggableGeomFeature(newSelectedJoggableGeomFeature, true, true);
-            targetFeaturePose.setShowAxes(true);
-            targetFeaturePose.applyShowAxesChoice(programVisualization, false, false);
+            targetFeature.setShowAxes(true);
+            targetFeature.applyShowAxesChoice(programVisualization, false, false);
             
             setToolPositionValueTextFields(this.targetFeaturePose6d, false);            
         }
@@ -808,13 +808,13 @@ public class G5FeaturePoseEditorPanel extends FeaturePoseEditorPanel implements 
         targetFeaturePose6d.setRot(this.rotationRepresentation.getRotationVector(rotationComponent));
         
         Pose6d targetFeaturePoseInBase = robotPanel.getJoggableGeomFeature().transformPoseInFeatureFrameToPoseInBaseFrame(targetFeaturePose6d);
-        updateGeomPoseStrategy.setPosition(targetFeaturePose, targetFeaturePoseInBase, this.robotPanel.getCurrentJointPostionVector());
+        updateGeomPoseStrategy.setPosition(targetFeature, targetFeaturePoseInBase, this.robotPanel.getCurrentJointPostionVector());
                   
         this.rotationRepresentation.setValues(rotationComponent);
 
         programVisualization.clearVisualization();
-        targetFeaturePose.setProgramVisualization(programVisualization);
-        targetFeaturePose.applyShowAxesChoice(programVisualization, false, false);
+        targetFeature.setProgramVisualization(programVisualization);
+        targetFeature.applyShowAxesChoice(programVisualization, false, false);
 
         setToolPositionValueTextFields(targetFeaturePose6d, true);
         setToolErrorMessage(ControllerSocketSender.getInverseKinematics(targetFeaturePoseInBase,
@@ -823,7 +823,7 @@ public class G5FeaturePoseEditorPanel extends FeaturePoseEditorPanel implements 
     }
 
     private void setToolErrorMessage(boolean reachable) {
-        if (reachable || this.hideInfoMessage || targetFeaturePose.isUndefined()) {
+        if (reachable || this.hideInfoMessage || targetFeature.isUndefined()) {
             this.unreachableInfoLabel.setText(" ");
             this.unreachableInfoLabel.setIcon(null);
         }

@@ -409,7 +409,7 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements RobotStateList
 				poseRequest = (PoseRequest) o;
 				programUiControl.stopProgram();
 
-				/** 1: Initial selection of joggable geometry feature, which comes from the PoseRequest **/
+				/** Initial selection of joggable geometry feature, which comes from the PoseRequest **/
 				ViewableGeomFeature joggableFeaturePoseRequest = poseRequest.getJoggableGeomFeature();
 				ViewableGeomFeature selectedJoggableGeomFeature = joggableFeaturePoseRequest != null ? joggableFeaturePoseRequest
 						: robotPanel.getJoggableGeomFeature();
