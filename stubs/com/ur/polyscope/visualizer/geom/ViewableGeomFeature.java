@@ -85,8 +85,8 @@ public class ViewableGeomFeature extends GeomFeature
     r.transform(w);
     v.scale(LINEAR_SPEED);
     w.scale(ANGULAR_SPEED);
-    sb.append("def inkognito():\n  speedl([").append(n(v.x)).append(", ").append(n(v.y)).append(", ").append(n(v.z))
-        .append(", ").append(n(w.x)).append(", ").append(n(w.y)).append(", ").append(n(w.z))
+    sb.append("def inkognito():\n  speedl([").append(scriptNumber(v.x)).append(", ").append(scriptNumber(v.y)).append(", ").append(scriptNumber(v.z))
+        .append(", ").append(scriptNumber(w.x)).append(", ").append(scriptNumber(w.y)).append(", ").append(scriptNumber(w.z))
         .append("], 1.2, 100.0)\nend\n");
   }
 
@@ -180,7 +180,7 @@ public class ViewableGeomFeature extends GeomFeature
   }
 
   // Tiny rounding residues (1e-17) are written as 0.0.
-  private static String n(double value)
+  private static String scriptNumber(double value)
   {
     return Double.toString(Math.abs(value) < 1e-12 ? 0.0 : value);
   }
