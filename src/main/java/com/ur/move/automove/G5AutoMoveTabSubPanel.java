@@ -701,7 +701,7 @@ public class G5AutoMoveTabSubPanel extends CardPanel implements AutoMoveDone {
 
         titleLabel = new JLabel();
         titleLabel.setBorder(new EmptyBorder(20, 20, 0, 20));
-        titleLabel.setFont(new Font("Dialog", 1, 24));
+        titleLabel.setFont(new Font("Dialog", Font.BOLD, 24));
         titleLabel.setText(textResource.tabAutomoveTitle());
         titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
 

@@ -659,7 +659,7 @@ public class G5FeaturePoseEditorPanel extends FeaturePoseEditorPanel implements 
 
         positionHeader.setFont(viewContext.getFontFactory().getRelativeFont(URFontFactory.Style.BOLD));
 
-        unreachableInfoLabel.setFont(new java.awt.Font("DejaVu Sans", 0, 13)); // NOI18N
+        unreachableInfoLabel.setFont(new java.awt.Font("DejaVu Sans", java.awt.Font.PLAIN, 13)); // NOI18N
         unreachableInfoLabel.setLabelFor(centerPanel);
 
         //buttonsSouthPanel

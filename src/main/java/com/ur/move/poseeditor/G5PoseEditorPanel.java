@@ -834,7 +834,7 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements RobotStateList
 		initializeDecrementButton(subtractFromJoint5Button, PoseEditorPanel.ValueToEdit.JOINT5, joint5ValueTextField);
 		initializeDecrementButton(subtractFromJoint6Button, PoseEditorPanel.ValueToEdit.JOINT6, joint6ValueTextField);
 
-		toolErrorMessageLabel.setFont(new java.awt.Font("DejaVu Sans", 0, 13));
+		toolErrorMessageLabel.setFont(new java.awt.Font("DejaVu Sans", java.awt.Font.PLAIN, 13));
 		toolErrorMessageLabel.setForeground(Color.red);
 		toolErrorMessageLabel.setLabelFor(centerPanel);
 		toolErrorMessageLabel.setText("Unreachable_pose");
